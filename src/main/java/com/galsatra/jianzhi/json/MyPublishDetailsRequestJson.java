@@ -1,0 +1,11 @@
+package com.galsatra.jianzhi.json;
+
+/**
+ * Same fields as PayMsgRequestJson, declared in the opposite order.
+ */
+public class MyPublishDetailsRequestJson extends BaseRequestJson {
+
+    public String help_id;
+
+    public String token;
+}
