@@ -25,7 +25,7 @@ import com.galsatra.jianzhi.utils.TextUtil;
 import com.galsatra.jianzhi.utils.ToastUtil;
 import com.rallenor.jianzhi.R;
 import com.rallenor.jianzhi.pay.ZooerPay;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

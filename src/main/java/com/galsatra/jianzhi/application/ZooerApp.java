@@ -70,6 +70,7 @@ public class ZooerApp extends Application {
           if (isTokenNoUser()) {
             return;
           }
+          receive_token_no_use_count++;
           SettingManager.getInstance().setIsOpenSpeacher(true);
           UserInfoManager.getInstance().delUserInfo();
           JPushUtils.setAlias("null");

@@ -139,7 +139,7 @@ public class JobFragmentNew extends BaseFragment implements JobSelectTypeListCal
     }
 
     private void initTopBar() {
-        topBarView = findViewById(R.id.job_topbar);
+        topBarView = (TopBarView) findViewById(R.id.job_topbar);
         topBarView.setTitle("兼职");
         topBarView.hiddenBack();
     }
@@ -149,8 +149,8 @@ public class JobFragmentNew extends BaseFragment implements JobSelectTypeListCal
         dropDownMenu = rootView.findViewById(R.id.dropDownMenu);
         mFilterContentView = rootView.findViewById(R.id.mFilterContentView);
         viewStub = rootView.findViewById(R.id.viewStub);
-        swipeRefreshLayout = findViewById(R.id.swipe);
-        recyclerView = findViewById(R.id.recycler);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
         linearLayoutManager = new ScrollSpeedLinearLayoutManger(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.setSpeedFast();

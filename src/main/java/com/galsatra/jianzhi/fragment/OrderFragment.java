@@ -139,7 +139,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
             reNoLoginLayout.setVisibility(View.GONE);
             // 通知当前页刷新
             if (viewPager.getCurrentItem() == 0) {
-                ZooerApp.getAppSelf().getEventDispatcher().sendEmptyMessage(1024);
+                ZooerApp.getAppSelf().getEventDispatcher().sendEmptyMessage(1016);
             } else if (viewPager.getCurrentItem() == 1) {
                 ZooerApp.getAppSelf().getEventDispatcher().sendEmptyMessage(1015);
             } else {

@@ -6,7 +6,7 @@ import com.galsatra.jianzhi.json.MineResponseJson;
 import com.galsatra.jianzhi.json.ShareRequestJson;
 import com.galsatra.jianzhi.manager.UserInfoManager;
 import com.galsatra.jianzhi.protocol.RequestEntity;
-import com.galsatra.jianzhi.retrofit.ZLog;
+import com.galsatra.jianzhi.utils.ZLog;
 
 import okhttp3.Call;
 

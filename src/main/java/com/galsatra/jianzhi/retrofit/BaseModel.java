@@ -44,6 +44,9 @@ public class BaseModel {
         return entity;
     }
 
+    protected void sendRequest(int requestCode) {
+    }
+
     /**
      * Any code that is not an integer, including null, maps to 0, so 0 also means "unreadable
      * code".

@@ -292,7 +292,7 @@ public class OrderBoxListActivity extends BaseActivity implements OnResponseCall
                     case 272:// timer tick
                         long time = wrapper.millisUntilFinished;
                         if(listAdapter != null){
-                            listAdapter.updateView(id , time);
+                            listAdapter.updateView(id , (int) time);
                         }
                         break;
                     // An expired timer sends its package with the same code 2 as a full package,

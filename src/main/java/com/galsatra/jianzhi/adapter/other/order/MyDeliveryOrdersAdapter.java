@@ -90,7 +90,7 @@ public class MyDeliveryOrdersAdapter extends BaseQuickAdapter<SchedulingOrderRes
                     bundle.putString("price", item.getTotal_price());
                     bundle.putString("ordernum", item.getOrder_num());
                     bundle.putString("orderID", item.getId()); //任务id
-                    bundle.putBoolean("isFromManger", isFromManger);
+                    bundle.putBoolean("isFromManager", isFromManger);
                     Intent intent = new Intent(mContext, OrderListActivity.class);
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
@@ -120,7 +120,7 @@ public class MyDeliveryOrdersAdapter extends BaseQuickAdapter<SchedulingOrderRes
                     bundle.putString("price", item.getTotal_price());
                     bundle.putString("ordernum", item.getOrder_num());
                     bundle.putString("orderID", item.getId()); //任务id
-                    bundle.putBoolean("isFromManger", isFromManger);
+                    bundle.putBoolean("isFromManager", isFromManger);
                     Intent intent = new Intent(mContext, OrderListActivity.class);
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);

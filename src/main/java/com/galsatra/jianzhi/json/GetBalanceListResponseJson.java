@@ -1,0 +1,40 @@
+package com.galsatra.jianzhi.json;
+
+import com.galsatra.jianzhi.entity.BalanceInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 余额/积分明细列表返回
+ */
+public class GetBalanceListResponseJson extends BaseResponseJson {
+    // 总页数
+    public int totalpage;
+    // 列表，没有数据时为空列表
+    public List<BalanceInfo> balanceList = new ArrayList<>();
+
+    @Override
+    protected void parseCustom(String dataJson) {
+        if (null == contentJson) {
+            return;
+        }
+        totalpage = contentJson.optInt("totalpage");
+        JSONArray rows = contentJson.optJSONArray("rows");
+        if (null == rows) {
+            return;
+        }
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject item = rows.optJSONObject(i);
+            if (null == item) {
+                return;
+            }
+            BalanceInfo info = new BalanceInfo();
+            info.parse(item);
+            balanceList.add(info);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.galsatra.jianzhi.json;
+
+import com.galsatra.jianzhi.entity.JobInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 兼职列表返回
+ */
+public class JobListResponseJson extends BaseResponseJson {
+    // 总页数
+    public int totalpage;
+    // 列表，没有数据时为空列表
+    public List<JobInfo> jobList = new ArrayList<>();
+
+    @Override
+    protected void parseCustom(String dataJson) {
+        if (null == contentJson) {
+            return;
+        }
+        totalpage = contentJson.optInt("totalpage");
+        JSONArray rows = contentJson.optJSONArray("rows");
+        if (null == rows) {
+            return;
+        }
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject item = rows.optJSONObject(i);
+            if (null == item) {
+                return;
+            }
+            JobInfo info = new JobInfo();
+            info.parse(item);
+            jobList.add(info);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.galsatra.jianzhi.json;
+
+import com.galsatra.jianzhi.entity.SchoolInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 搜索学校列表返回
+ */
+public class SearchSchoolResponseJson extends BaseResponseJson {
+    // 列表，没有数据时为空列表
+    public List<SchoolInfo> schoolList = new ArrayList<>();
+
+    @Override
+    protected void parseCustom(String dataJson) {
+        if (null == contentJson) {
+            return;
+        }
+        JSONArray rows = contentJson.optJSONArray("rows");
+        if (null == rows) {
+            return;
+        }
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject item = rows.optJSONObject(i);
+            if (null == item) {
+                return;
+            }
+            SchoolInfo info = new SchoolInfo();
+            info.parse(item);
+            schoolList.add(info);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout, 1.1.x): one listener for both
+// refresh and load-more.
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}

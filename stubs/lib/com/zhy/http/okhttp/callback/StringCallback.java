@@ -1,0 +1,12 @@
+// Stand-in for okhttputils (com.zhy.http.okhttp, 2.x): a Callback that hands over the reply body as text.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response) throws Exception {
+        return response.body().string();
+    }
+}
