@@ -94,6 +94,19 @@ public abstract class AppTestBase {
     return launch(expected, intent);
   }
 
+  /** Logs in through LoginActivity's own form, as a user does (seed users' password: 123456). */
+  protected static void login(String mobile, String password) {
+    com.galsatra.jianzhi.activity.LoginActivity login =
+        launch(com.galsatra.jianzhi.activity.LoginActivity.class);
+    ((android.widget.EditText) login.findViewById(com.rallenor.jianzhi.R.id.login_et_mobile))
+        .setText(mobile);
+    ((android.widget.EditText) login.findViewById(com.rallenor.jianzhi.R.id.login_et_pwd))
+        .setText(password);
+    click(login.findViewById(com.rallenor.jianzhi.R.id.btn_login));
+    waitFor("login", login::isFinishing);
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+  }
+
   protected static String lastToast() {
     return ShadowToast.getTextOfLatestToast();
   }

@@ -2,6 +2,7 @@ package com.galsatra.jianzhi.component;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.support.annotation.IdRes;
@@ -163,14 +164,14 @@ public class LoadView extends RelativeLayout {
         // slot to the middle, then to the right, then back.
         animatranslationXL = ObjectAnimator.ofFloat(left, "translationX", 0f, circulaInterval, circulaInterval * 2f, 0f);
         // Each animator repeats on its own because the set itself is not given a repeat count.
-        animatranslationXL.setRepeatCount(Integer.MAX_VALUE);
+        animatranslationXL.setRepeatCount(ValueAnimator.INFINITE);
         animatorScaleXL = ObjectAnimator.ofFloat(left, "scaleX", 1f, circularRate, 1f, 1f);
-        animatorScaleXL.setRepeatCount(Integer.MAX_VALUE);
+        animatorScaleXL.setRepeatCount(ValueAnimator.INFINITE);
         animatorScaleYL = ObjectAnimator.ofFloat(left, "scaleY", 1f, circularRate, 1f, 1f);
-        animatorScaleYL.setRepeatCount(Integer.MAX_VALUE);
+        animatorScaleYL.setRepeatCount(ValueAnimator.INFINITE);
         // Elevation changes take effect only on API 21 and later.
         animatranslationZL = ObjectAnimator.ofFloat(left, "translationZ", 1f, 3f, 1f, 1f);
-        animatranslationZL.setRepeatCount(Integer.MAX_VALUE);
+        animatranslationZL.setRepeatCount(ValueAnimator.INFINITE);
     }
 
     ObjectAnimator animatranslationXC;
@@ -182,13 +183,13 @@ public class LoadView extends RelativeLayout {
         // Center moves from the middle to the right, then to the left, then back. Its scale is
         // largest at the first and last keyframes, when it sits in the middle slot.
         animatranslationXC = ObjectAnimator.ofFloat(center, "translationX", 0f, circulaInterval, -circulaInterval, 0f);
-        animatranslationXC.setRepeatCount(Integer.MAX_VALUE);
+        animatranslationXC.setRepeatCount(ValueAnimator.INFINITE);
         animatorScaleXC = ObjectAnimator.ofFloat(center, "scaleX", circularRate, 1f, 1f, circularRate);
-        animatorScaleXC.setRepeatCount(Integer.MAX_VALUE);
+        animatorScaleXC.setRepeatCount(ValueAnimator.INFINITE);
         animatorScaleYC = ObjectAnimator.ofFloat(center, "scaleY", circularRate, 1f, 1f, circularRate);
-        animatorScaleYC.setRepeatCount(Integer.MAX_VALUE);
+        animatorScaleYC.setRepeatCount(ValueAnimator.INFINITE);
         animatranslationZC = ObjectAnimator.ofFloat(center, "translationZ", 3f, 1f, 1f, 1f);
-        animatranslationZC.setRepeatCount(Integer.MAX_VALUE);
+        animatranslationZC.setRepeatCount(ValueAnimator.INFINITE);
     }
 
     ObjectAnimator animatranslationXR;
@@ -200,13 +201,13 @@ public class LoadView extends RelativeLayout {
         // Right moves to the left slot, then to the middle, then back. At every keyframe the three
         // circles occupy distinct slots.
         animatranslationXR = ObjectAnimator.ofFloat(right, "translationX", 0f, -circulaInterval * 2f, -circulaInterval, 0f);
-        animatranslationXR.setRepeatCount(Integer.MAX_VALUE);
+        animatranslationXR.setRepeatCount(ValueAnimator.INFINITE);
         animatorScaleXR = ObjectAnimator.ofFloat(right, "scaleX", 1f, 1f, circularRate, 1f);
-        animatorScaleXR.setRepeatCount(Integer.MAX_VALUE);
+        animatorScaleXR.setRepeatCount(ValueAnimator.INFINITE);
         animatorScaleYR = ObjectAnimator.ofFloat(right, "scaleY", 1f, 1f, circularRate, 1f);
-        animatorScaleYR.setRepeatCount(Integer.MAX_VALUE);
+        animatorScaleYR.setRepeatCount(ValueAnimator.INFINITE);
         animatranslationZR = ObjectAnimator.ofFloat(right, "translationZ", 1f, 1f, 3f, 1f);
-        animatranslationZR.setRepeatCount(Integer.MAX_VALUE);
+        animatranslationZR.setRepeatCount(ValueAnimator.INFINITE);
 
     }
 
