@@ -70,16 +70,30 @@ public final class Device {
    * when it asked for nothing.
    */
   public static boolean allowRequestedPermissions(ActivityController<? extends Activity> controller) {
+    return answerPermissionRequest(controller, true);
+  }
+
+  /** The system's permission dialog answered "deny, don't ask again" (or "allow" when granted). */
+  public static boolean answerPermissionRequest(ActivityController<? extends Activity> controller,
+      boolean granted) {
     Activity activity = controller.get();
     ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
     if (request == null) {
       return false;
     }
+    // The dialog itself is an activity of the system's permission controller.
+    Intent top = shadowOf(app()).peekNextStartedActivity();
+    if (top != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(top.getAction())) {
+      shadowOf(app()).getNextStartedActivity();
+    }
     controller.pause();
     String[] perms = request.requestedPermissions;
-    shadowOf(app()).grantPermissions(perms);
+    if (granted) {
+      shadowOf(app()).grantPermissions(perms);
+    }
     int[] results = new int[perms.length];
-    java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+    java.util.Arrays.fill(results,
+        granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
     activity.onRequestPermissionsResult(request.requestCode, perms, results);
     controller.resume();
     shadowOf(Looper.getMainLooper()).idle();

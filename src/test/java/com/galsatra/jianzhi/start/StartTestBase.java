@@ -1,0 +1,89 @@
+package com.galsatra.jianzhi.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+
+import com.galsatra.jianzhi.AppTestBase;
+import com.galsatra.jianzhi.activity.GuideActivity;
+import com.galsatra.jianzhi.activity.MainActivity;
+import com.galsatra.jianzhi.activity.SearchSchoolActivity;
+import com.galsatra.jianzhi.activity.SplashActivity;
+import com.rallenor.jianzhi.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * What the start tests share: the phone (located in Wuhan), the tap on the app's icon, and the
+ * screens of a first launch up to the school list and the main screen.
+ */
+@Config(shadows = WuhanGeocoder.class)
+public abstract class StartTestBase extends AppTestBase {
+
+  protected ActivityController<Activity> current;
+
+  /** The tap on the app's icon: the package's launch intent, started by the system. */
+  protected Activity launchFromHome() {
+    moveBack();
+    current = Device.start(Device.launcherIntent());
+    return current.get();
+  }
+
+  /** The screen the app started next, started the way the system does; the old one moves back. */
+  @SuppressWarnings("unchecked")
+  protected <T extends Activity> T next(Class<T> expected) {
+    Intent intent = nextStarted();
+    if (!expected.getName().equals(intent.getComponent().getClassName())) {
+      throw new AssertionError("started " + intent.getComponent().getClassName());
+    }
+    moveBack();
+    current = Device.start(intent);
+    return (T) current.get();
+  }
+
+  private void moveBack() {
+    if (current == null) {
+      return;
+    }
+    if (current.get().isFinishing()) {
+      current.pause().stop().destroy();
+    } else {
+      current.pause().stop();
+    }
+  }
+
+  /** Nothing was asked to start (a pending one stays pending). */
+  protected static boolean nothingStarted() {
+    return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null;
+  }
+
+  protected static ViewGroup schoolRows(Activity activity) {
+    return activity.findViewById(R.id.ll_school);
+  }
+
+  /** A first launch up to the school list of the located city (guide, permissions, privacy). */
+  protected SearchSchoolActivity firstLaunchToSchoolList() {
+    Device.locateInWuhan();
+    launchFromHome();
+    click(next(GuideActivity.class).findViewById(R.id.guide_btn_start));
+    next(SplashActivity.class);
+    Device.allowRequestedPermissions(current);
+    click(((AlertDialog) Device.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    Device.advance(2000);
+    SearchSchoolActivity school = next(SearchSchoolActivity.class);
+    waitFor("the school list", () -> schoolRows(school).getChildCount() > 0);
+    return school;
+  }
+
+  /** A first launch up to the main screen, with the city's first school (江城大学) picked. */
+  protected MainActivity firstLaunchToMain() {
+    click(schoolRows(firstLaunchToSchoolList()).getChildAt(0));
+    return next(MainActivity.class);
+  }
+}
