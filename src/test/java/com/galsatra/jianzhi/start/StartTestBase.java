@@ -63,6 +63,23 @@ public abstract class StartTestBase extends AppTestBase {
     return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null;
   }
 
+  /** The view under root that shows exactly that text, for tapping a labelled button. */
+  protected static android.view.View withText(android.view.View root, String text) {
+    if (root instanceof android.widget.TextView
+        && text.equals(((android.widget.TextView) root).getText().toString())) {
+      return root;
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        android.view.View hit = withText(((ViewGroup) root).getChildAt(i), text);
+        if (hit != null) {
+          return hit;
+        }
+      }
+    }
+    return null;
+  }
+
   protected static ViewGroup schoolRows(Activity activity) {
     return activity.findViewById(R.id.ll_school);
   }
