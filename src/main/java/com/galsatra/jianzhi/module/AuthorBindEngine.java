@@ -35,12 +35,12 @@ public class AuthorBindEngine extends BaseEngine<AuthorBindCallBack> {
 
     @Override
     protected void onRequestFailed(Call call, Exception e) {
+        final UserInfo userInfo = new UserInfo();
+        userInfo.msg = "请求失败,请检查网络";
         notifyDataChanged(new CallbackHelper.Caller<AuthorBindCallBack>() {
             @Override
             public void call(AuthorBindCallBack param) {
-                // Failure sends only -1001 and a null user, with no message. Callbacks must handle
-                // a null UserInfo.
-                param.sendRegister(-1001,null);
+                param.sendRegister(-1001,userInfo);
             }
         });
     }

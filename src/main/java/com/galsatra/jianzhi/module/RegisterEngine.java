@@ -36,10 +36,12 @@ public class RegisterEngine extends BaseEngine<RegisterCallBack> {
 
     @Override
     protected void onRequestFailed(Call call, Exception e) {
+        final UserInfo userInfo = new UserInfo();
+        userInfo.msg = "请求失败,请检查网络";
         notifyDataChangedInMainThread(new CallbackHelper.Caller<RegisterCallBack>() {
             @Override
             public void call(RegisterCallBack back) {
-                back.sendRegister(-1001,null);
+                back.sendRegister(-1001,userInfo);
             }
         });
 

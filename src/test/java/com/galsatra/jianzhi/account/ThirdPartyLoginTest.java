@@ -99,4 +99,28 @@ public class ThirdPartyLoginTest extends AccountScreens {
     Intent next = nextStarted();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
   }
+
+  /** Weibo, with the server gone after the 201: registering and binding report the failed request. */
+  @Test
+  public void unreachableServerIsReported() {
+    LoginActivity login = openLogin(openMeTab());
+    click(login.findViewById(R.id.img_weibo));
+    AuthorBindingActivity binding = waitForScreen(AuthorBindingActivity.class);
+    assertEquals(3, binding.getIntent().getIntExtra("new_auth_type", 0));
+    backend().stop();
+
+    type(binding, R.id.register_mobile, "13900000009");
+    type(binding, R.id.register_code, "123456");
+    type(binding, R.id.register_pwd, "abc12345");
+    clickForToast(binding, R.id.btn_register, "请求失败,请检查网络");
+    assertFalse(binding.isFinishing());
+
+    click(binding.findViewById(R.id.tv_bind));
+    AuthorBindingMobileActivity bind = follow(AuthorBindingMobileActivity.class);
+    type(bind, R.id.register_mobile, "13800000002");
+    type(bind, R.id.register_code, "123456");
+    clickForToast(bind, R.id.btn_register, "请求失败,请检查网络");
+    assertFalse(bind.isFinishing());
+    assertEquals("", UserInfoManager.getInstance().getToken());
+  }
 }
