@@ -387,8 +387,9 @@ class UserRoutes {
                     st.insert("reads", Row.of("user_id", u.str("id"), "message_id", m.str("id")));
                 }
             }
-            Row row = m.pick("id", "title", "content", "type", "itemId");
-            row.put("send_time", State.time(m.l("send_time")));
+            Row row = m.pick("id", "title", "content", "type");
+            row.put("item_id", m.str("itemId"));
+            row.put("send_time", m.l("send_time"));
             row.put("isRead", read ? 1 : 0);
             rows.add(row);
         }
