@@ -15,6 +15,8 @@ import com.galsatra.jianzhi.activity.MainActivity;
 import com.galsatra.jianzhi.manager.LocalDataManager;
 import com.rallenor.jianzhi.R;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,6 +31,15 @@ public abstract class BrowseTestBase extends AppTestBase {
     MainActivity main = launch(MainActivity.class);
     frame();
     return main;
+  }
+
+  /** As follow, keeping the controller so that the test can pause and resume the screen. */
+  protected static <T extends Activity> ActivityController<T> followScreen(Class<T> expected) {
+    android.content.Intent intent = nextStarted();
+    if (!expected.getName().equals(intent.getComponent().getClassName())) {
+      throw new AssertionError("started " + intent.getComponent().getClassName());
+    }
+    return Robolectric.buildActivity(expected, intent).setup();
   }
 
   /** Selects a bottom tab as a tap on it does. */
