@@ -173,13 +173,13 @@ class HelpRoutes {
         return null;
     }
 
-    /** H5: type 0 all, 1 unpaid, 2 waiting for a rating. */
+    /** H5: type 1 (or 0) all, 2 unpaid, 3 waiting for a rating (MyPublishFragment's tab + 1). */
     private Object myPublish(Req r) throws ApiException {
         Row u = r.requireUser();
         int type = r.intParam("type");
         List<Row> rows = new ArrayList<Row>();
         for (Row h : newestFirst(st.where("helps", "user_id", u.str("id")))) {
-            if (type == 0 || (type == 1 && h.i("status") == -1) || (type == 2 && h.i("status") == 2)) {
+            if (type <= 1 || (type == 2 && h.i("status") == -1) || (type == 3 && h.i("status") == 2)) {
                 rows.add(info(h));
             }
         }

@@ -93,6 +93,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         }
         if (null == ret) {
             ret = getViewByType(position);
+            viewCache.put(position, new SoftReference<>(ret));
         }
         return ret;
     }

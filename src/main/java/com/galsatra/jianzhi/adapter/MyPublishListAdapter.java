@@ -91,11 +91,11 @@ public class MyPublishListAdapter extends RecyclerFooterAdapter implements Delet
 
         // Status "-1" shows a pay button and status "2" an evaluate button in place of the status
         // text; any other status shows only the text. INVISIBLE keeps the row layout steady.
-        if ("-1".equals(info.status)) {
+        if (info.status == -1) {
             publishHolder.tvClick.setVisibility(View.VISIBLE);
             publishHolder.tvStatus.setVisibility(View.INVISIBLE);
             publishHolder.tvClick.setText("去付款");
-        } else if ("2".equals(info.status)) {
+        } else if (info.status == 2) {
             publishHolder.tvClick.setVisibility(View.VISIBLE);
             publishHolder.tvStatus.setVisibility(View.INVISIBLE);
             publishHolder.tvClick.setText("去评价");
@@ -124,11 +124,11 @@ public class MyPublishListAdapter extends RecyclerFooterAdapter implements Delet
 
                 // The action follows the status bound into info, matching the button text set
                 // above.
-                if ("-1".equals(info.status)) {
+                if (info.status == -1) {
                     Intent intent = new Intent(mContext, PaySelectActivity.class);
                     intent.putExtra("help_id", info.id);
                     mContext.startActivity(intent);
-                } else if ("2".equals(info.status)) {
+                } else if (info.status == 2) {
                     Intent intent = new Intent(mContext, EvaluationActivity.class);
                     intent.putExtra("portrait", info.portrait);
                     intent.putExtra("school_name", info.school_name);
@@ -145,7 +145,7 @@ public class MyPublishListAdapter extends RecyclerFooterAdapter implements Delet
 
                 // Only status "-1" offers cancellation. Returning true in every case stops the
                 // click listener firing after a long press.
-                if ("-1".equals(info.status)) {
+                if (info.status == -1) {
                     //取消订单
                     setDeleteDialog(info);
                 }
