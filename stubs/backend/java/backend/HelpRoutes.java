@@ -264,8 +264,9 @@ class HelpRoutes {
     }
 
     /**
-     * H10: the helps the user took; status 1/2/3 or 99 (all), serch_key; {"rows", "totalpage",
-     * "today_num" (taken today), "order_num" (all taken), "un_num" (still in progress)}.
+     * H10: the helps the user took; status (HelpOrderFragment's tabs) 1 in progress, 2 taken today,
+     * 3 taken before today, 99 all; serch_key; {"rows", "totalpage", "today_num" (taken today),
+     * "order_num" (taken before today), "un_num" (still in progress)}.
      */
     private Object takenList(Req r) throws ApiException {
         Row u = r.requireUser();
@@ -277,16 +278,19 @@ class HelpRoutes {
         int unNum = 0;
         List<Row> mine = newestFirst(st.where("helps", "take_user_id", u.str("id")));
         for (Row h : mine) {
-            todayNum += State.time(h.l("grab_time")).startsWith(today) ? 1 : 0;
+            boolean isToday = State.time(h.l("grab_time")).startsWith(today);
+            todayNum += isToday ? 1 : 0;
             unNum += h.i("status") == 1 ? 1 : 0;
             Row info = info(h);
-            if ((status == 99 || h.i("status") == status) && searched(info, key)) {
+            boolean shown = status == 99 || (status == 1 && h.i("status") == 1) || (status == 2 && isToday)
+                    || (status == 3 && !isToday);
+            if (shown && searched(info, key)) {
                 rows.add(info);
             }
         }
         Row out = r.paged(rows);
         out.put("today_num", todayNum);
-        out.put("order_num", mine.size());
+        out.put("order_num", mine.size() - todayNum);
         out.put("un_num", unNum);
         return out;
     }

@@ -51,7 +51,7 @@ public class HelpTest extends AppTestBase {
   private ActivityController<MainActivity> main;
 
   /** Lets a second pass on the main looper's clock, for delayed posts and page scrolls. */
-  static void pass() {
+  public static void pass() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     settle();
   }
@@ -74,7 +74,7 @@ public class HelpTest extends AppTestBase {
     pass();
   }
 
-  static View fragmentView(FragmentActivity a, java.util.function.Predicate<Fragment> which) {
+  public static View fragmentView(FragmentActivity a, java.util.function.Predicate<Fragment> which) {
     for (Fragment f : a.getSupportFragmentManager().getFragments()) {
       if (which.test(f)) {
         return f.getView();
@@ -84,8 +84,12 @@ public class HelpTest extends AppTestBase {
   }
 
   /** The row of the page's list whose texts contain the text, or null. */
-  static View row(View page, String text) {
-    RecyclerView list = page.findViewById(R.id.recycler);
+  public static View row(View page, String text) {
+    return row(page, R.id.recycler, text);
+  }
+
+  public static View row(View page, int listId, String text) {
+    RecyclerView list = page.findViewById(listId);
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
     list.layout(0, 0, 1080, 6000);
@@ -97,16 +101,20 @@ public class HelpTest extends AppTestBase {
     return null;
   }
 
-  static View waitRow(View page, String text) {
-    waitFor("row " + text, () -> row(page, text) != null);
-    return row(page, text);
+  public static View waitRow(View page, String text) {
+    return waitRow(page, R.id.recycler, text);
   }
 
-  static void set(Activity a, int id, String text) {
+  public static View waitRow(View page, int listId, String text) {
+    waitFor("row " + text, () -> row(page, listId, text) != null);
+    return row(page, listId, text);
+  }
+
+  public static void set(Activity a, int id, String text) {
     ((EditText) a.findViewById(id)).setText(text);
   }
 
-  static String screen(Activity a) {
+  public static String screen(Activity a) {
     return texts(a.getWindow().getDecorView());
   }
 

@@ -63,6 +63,7 @@ public class OrderHomeFragment extends BaseFragment implements UIEventListener {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ZooerApp.getAppSelf().getEventController().addUIEventListener(1023, this);
+        ZooerApp.getAppSelf().getEventController().addUIEventListener(1015, this);
     }
 
     private void startCreateView() {
@@ -137,6 +138,8 @@ public class OrderHomeFragment extends BaseFragment implements UIEventListener {
             setTabNum(1, mSchedulingOrderNumbean.getOrder_num_3());
             setTabNum(2, mSchedulingOrderNumbean.getOrder_num_today());
             setTabNum(3, mSchedulingOrderNumbean.getOrder_num_old());
+        } else if (msg.what == 1015) {
+            for (Fragment f : mFragments) ((OrderFragment) f).loadData(true);
         }
     }
 
@@ -144,5 +147,6 @@ public class OrderHomeFragment extends BaseFragment implements UIEventListener {
     public void onDestroy() {
         super.onDestroy();
         ZooerApp.getAppSelf().getEventController().removeUIEventListener(1023, this);
+        ZooerApp.getAppSelf().getEventController().removeUIEventListener(1015, this);
     }
 }
