@@ -173,13 +173,13 @@ class HelpRoutes {
         return null;
     }
 
-    /** H5: type 0 all, 1 unpaid, 2 waiting for a rating. */
+    /** H5: type 1 (or 0) all, 2 unpaid, 3 waiting for a rating (MyPublishFragment's tab + 1). */
     private Object myPublish(Req r) throws ApiException {
         Row u = r.requireUser();
         int type = r.intParam("type");
         List<Row> rows = new ArrayList<Row>();
         for (Row h : newestFirst(st.where("helps", "user_id", u.str("id")))) {
-            if (type == 0 || (type == 1 && h.i("status") == -1) || (type == 2 && h.i("status") == 2)) {
+            if (type <= 1 || (type == 2 && h.i("status") == -1) || (type == 3 && h.i("status") == 2)) {
                 rows.add(info(h));
             }
         }
@@ -264,8 +264,9 @@ class HelpRoutes {
     }
 
     /**
-     * H10: the helps the user took; status 1/2/3 or 99 (all), serch_key; {"rows", "totalpage",
-     * "today_num" (taken today), "order_num" (all taken), "un_num" (still in progress)}.
+     * H10: the helps the user took; status (HelpOrderFragment's tabs) 1 in progress, 2 taken today,
+     * 3 taken before today, 99 all; serch_key; {"rows", "totalpage", "today_num" (taken today),
+     * "order_num" (taken before today), "un_num" (still in progress)}.
      */
     private Object takenList(Req r) throws ApiException {
         Row u = r.requireUser();
@@ -277,16 +278,19 @@ class HelpRoutes {
         int unNum = 0;
         List<Row> mine = newestFirst(st.where("helps", "take_user_id", u.str("id")));
         for (Row h : mine) {
-            todayNum += State.time(h.l("grab_time")).startsWith(today) ? 1 : 0;
+            boolean isToday = State.time(h.l("grab_time")).startsWith(today);
+            todayNum += isToday ? 1 : 0;
             unNum += h.i("status") == 1 ? 1 : 0;
             Row info = info(h);
-            if ((status == 99 || h.i("status") == status) && searched(info, key)) {
+            boolean shown = status == 99 || (status == 1 && h.i("status") == 1) || (status == 2 && isToday)
+                    || (status == 3 && !isToday);
+            if (shown && searched(info, key)) {
                 rows.add(info);
             }
         }
         Row out = r.paged(rows);
         out.put("today_num", todayNum);
-        out.put("order_num", mine.size());
+        out.put("order_num", mine.size() - todayNum);
         out.put("un_num", unNum);
         return out;
     }
