@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.galsatra.jianzhi.activity.BalanceListActivity;
@@ -47,14 +46,14 @@ public class WalletTest extends WalletTestBase {
 
     TabLayout tabs = list.findViewById(R.id.tab_layout);
     tabs.getTabAt(1).select();
-    waitFor("the income tab", () -> rows(list).contains("+12.50"));
-    assertTrue(rows(list), rows(list).contains("+200.00") && !rows(list).contains("-30.00"));
+    waitFor("the income tab", () -> pageRows(list).contains("+12.50"));
+    assertTrue(pageRows(list), pageRows(list).contains("+200.00") && !pageRows(list).contains("-30.00"));
     tabs.getTabAt(2).select();
-    waitFor("the expense tab", () -> rows(list).contains("-30.00"));
-    assertFalse(rows(list), rows(list).contains("+"));
+    waitFor("the expense tab", () -> pageRows(list).contains("-30.00"));
+    assertFalse(pageRows(list), pageRows(list).contains("+"));
 
     // a row opens its detail
-    click(currentRecycler(list).getChildAt(0).findViewById(R.id.llbalance));
+    click(pageList(list).getChildAt(0).findViewById(R.id.llbalance));
     DealDetailActivity detail = follow(DealDetailActivity.class);
     waitFor("the detail", () -> texts(detail.findViewById(R.id.tv_price)).equals("30.00"));
     String d = screen(detail);
@@ -69,23 +68,11 @@ public class WalletTest extends WalletTestBase {
     DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
     picker.updateDate(2024, 0, 1);
     picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    waitFor("the rows of 2024-01-01", () -> !rows(list).contains("12.50"));
-    assertEquals("平台奖励|2024-01-01 00:00|+200.00", rows(list));
+    waitFor("the rows of 2024-01-01", () -> !pageRows(list).contains("12.50"));
+    assertEquals("平台奖励|2024-01-01 00:00|+200.00", pageRows(list));
   }
 
   static String today() {
     return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-  }
-
-  private static RecyclerView currentRecycler(BalanceListActivity list) {
-    View pager = list.findViewById(R.id.viewpage);
-    int item = ((android.support.v4.view.ViewPager) pager).getCurrentItem();
-    android.support.v4.app.Fragment f = list.getSupportFragmentManager()
-        .findFragmentByTag("android:switcher:" + R.id.viewpage + ":" + item);
-    return f.getView().findViewById(R.id.recycler);
-  }
-
-  private static String rows(BalanceListActivity list) {
-    return texts(currentRecycler(list));
   }
 }

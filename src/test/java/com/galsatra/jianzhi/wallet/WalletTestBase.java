@@ -75,4 +75,16 @@ abstract class WalletTestBase extends AppTestBase {
   static String screen(Activity a) {
     return texts(a.getWindow().getDecorView());
   }
+
+  /** The rows shown by the current page of a screen with tabs over fragment_my_balance pages. */
+  static String pageRows(android.support.v4.app.FragmentActivity a) {
+    return texts(pageList(a));
+  }
+
+  static android.support.v7.widget.RecyclerView pageList(android.support.v4.app.FragmentActivity a) {
+    int item = ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpage)).getCurrentItem();
+    android.support.v4.app.Fragment f = a.getSupportFragmentManager()
+        .findFragmentByTag("android:switcher:" + R.id.viewpage + ":" + item);
+    return f.getView().findViewById(R.id.recycler);
+  }
 }
