@@ -94,6 +94,18 @@ abstract class ManageTestBase extends AppTestBase {
     click(view);
   }
 
+  /** Taps the list row (a RecyclerView item) that shows this text. */
+  static void clickRow(Activity activity, String text) {
+    View view = viewWithText(activity.getWindow().getDecorView(), text);
+    if (view == null) {
+      throw new AssertionError("no \"" + text + "\" in " + screen(activity));
+    }
+    while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+      view = (View) view.getParent();
+    }
+    click(view);
+  }
+
   /** Picks an item in the bottom picker dialog that is showing and confirms it. */
   static void pick(String item) {
     Dialog dialog = ShadowDialog.getLatestDialog();
@@ -131,7 +143,12 @@ abstract class ManageTestBase extends AppTestBase {
   static void returnResult(Activity caller, Intent started, Activity callee) {
     shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(),
         shadowOf(callee).getResultIntent());
-    shadowOf(android.os.Looper.getMainLooper()).idle();
+    later(100);
+  }
+
+  /** Lets the app's clock run on (work the app posts with a delay). */
+  static void later(long millis) {
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
   }
 
   static Row order(String id) {
