@@ -3,6 +3,7 @@ package com.galsatra.jianzhi.qiniu;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -49,6 +50,15 @@ public class QiNiuManager implements OnResponseCall {
      * 最大重试次数
      */
     private static final int RETRY_MAX_COUNT = 5;
+
+    /**
+     * Setting for runs without Qiniu's servers: "host:port" of an upload server to use instead of
+     * the SDK's own zone (plain http). Unset (null) = the SDK's own zone. Read when the instance is
+     * made; a changed value makes {@link #init()} build a new one.
+     */
+    public static String uploadHost;
+
+    private String madeForHost;
 
     /**
      * Request code used for every token fetch, including retries.
@@ -145,7 +155,12 @@ public class QiNiuManager implements OnResponseCall {
         // Files over 512 KB go up in 256 KB chunks, so a 1 MB file takes 4 chunks.
         daoModel = new QiNiuGetTokenDao(this);
         //图片上传配置
-        Configuration uploadConfig = new Configuration.Builder()
+        madeForHost = uploadHost;
+        Configuration.Builder builder = new Configuration.Builder();
+        if (uploadHost != null) {
+            builder.zone(new FixedZone(new String[]{uploadHost})).useHttps(false);
+        }
+        Configuration uploadConfig = builder
                 .chunkSize(256 * 1024)//分片上传时，每片的大小
                 .putThreshhold(512 * 1024)//启用分片上传阀值
                 .connectTimeout(10)//链接超时（秒）
@@ -158,7 +173,7 @@ public class QiNiuManager implements OnResponseCall {
      * Lazily creates the shared instance on first call; no locking is done.
      */
     public static QiNiuManager init() {
-        if (instance == null) {
+        if (instance == null || !TextUtils.equals(instance.madeForHost, uploadHost)) {
             instance = new QiNiuManager();
         }
         return instance;
