@@ -42,7 +42,7 @@ public class AccountTest extends AccountScreens {
     waitFor("name on the Me tab", () -> text(main, R.id.mine_username).startsWith("张明("));
   }
 
-  /** J3: a wrong password shows the server's message and keeps the screen; empty fields send nothing. */
+  /** J3: a wrong password shows the server's message and keeps the screen, with nobody logged in. */
   @Test
   public void wrongPasswordShowsTheServersMessage() {
     LoginActivity login = openLogin(openMeTab());
@@ -82,7 +82,7 @@ public class AccountTest extends AccountScreens {
     assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
   }
 
-  /** J5: the server's refusals reach the screen: registered or malformed mobile, wrong code. */
+  /** J5: refusals reach the screen: no, registered or malformed mobile, short password, wrong code. */
   @Test
   public void registerRefusalsAreShown() {
     LoginActivity login = openLogin(openMeTab());
@@ -101,6 +101,8 @@ public class AccountTest extends AccountScreens {
     clickForToast(register, R.id.register_btn_code, "验证码发送成功,请注意查收!");
     String wrong = smsCode("13900000009").equals("000000") ? "111111" : "000000";
     type(register, R.id.register_code, wrong);
+    type(register, R.id.register_pwd, "abc12");
+    clickForToast(register, R.id.btn_register, "请设置6-16位字符");
     type(register, R.id.register_pwd, "abc12345");
     clickForToast(register, R.id.btn_register, "验证码错误");
     assertNull(user("13900000009"));
