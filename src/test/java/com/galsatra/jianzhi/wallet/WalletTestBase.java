@@ -38,11 +38,21 @@ abstract class WalletTestBase extends AppTestBase {
   }
 
   /**
-   * The caller has just asked for a result: the system pauses it, the screen runs, and the caller
-   * gets the result and resumes.
+   * The caller has just started the screen: the system pauses the caller, the screen runs until it
+   * finishes, and the caller resumes (after getting the result, when it asked for one).
    */
+  static <T extends Activity> T visit(ActivityController<?> caller, Class<T> screen,
+      java.util.function.Consumer<T> use) {
+    return run(caller, screen, use, false);
+  }
+
   static <T extends Activity> T forResult(ActivityController<?> caller, Class<T> screen,
       java.util.function.Consumer<T> use) {
+    return run(caller, screen, use, true);
+  }
+
+  private static <T extends Activity> T run(ActivityController<?> caller, Class<T> screen,
+      java.util.function.Consumer<T> use, boolean result) {
     Intent request = nextStarted();
     assertEquals(screen.getName(), request.getComponent().getClassName());
     caller.pause();
@@ -50,8 +60,10 @@ abstract class WalletTestBase extends AppTestBase {
     use.accept(c.get());
     waitFor(screen.getSimpleName() + " to finish", c.get()::isFinishing);
     c.pause().stop().destroy();
-    shadowOf(caller.get()).receiveResult(request, shadowOf(c.get()).getResultCode(),
-        shadowOf(c.get()).getResultIntent());
+    if (result) {
+      shadowOf(caller.get()).receiveResult(request, shadowOf(c.get()).getResultCode(),
+          shadowOf(c.get()).getResultIntent());
+    }
     caller.resume();
     return c.get();
   }
