@@ -63,6 +63,11 @@ public class SettingsTest extends WalletTestBase {
       type(set, R.id.set_paypwd_repwd, "135799");
       click(set.findViewById(R.id.btn_commit));
       assertEquals("两次输入的支付密码不相同", lastToast());
+      type(set, R.id.set_paypwd_pwd, "abcdef");
+      type(set, R.id.set_paypwd_repwd, "abcdef");
+      click(set.findViewById(R.id.btn_commit));
+      waitFor("the refusal", () -> "支付密码为6位数字".equals(lastToast()));
+      type(set, R.id.set_paypwd_pwd, "135790");
       type(set, R.id.set_paypwd_repwd, "135790");
       click(set.findViewById(R.id.btn_commit));
     });
@@ -103,6 +108,7 @@ public class SettingsTest extends WalletTestBase {
   public void loginPasswordChangeTakesTheOldOneAway() {
     ActivityController<SettingActivity> c = settings("13800000001");
     SettingActivity s = c.get();
+    assertTrue(!shown(s, R.id.re_set_pay_pwd) && shown(s, R.id.ll_update_pay_pwd));
     click(s.findViewById(R.id.re_modify_login_pwd));
     visit(c, ModifyLoginPwdActivity.class, modify -> {
       type(modify, R.id.modify_login_pwd_oldpwd, "654321");
@@ -130,10 +136,18 @@ public class SettingsTest extends WalletTestBase {
     SettingActivity s = settings("13800000001").get();
     click(s.findViewById(R.id.re_modify_login_mobile));
     ModifyLoginMobileActivity modify = follow(ModifyLoginMobileActivity.class);
+    type(modify, R.id.modify_login_mobile_mobile, "13800000002");
+    click(modify.findViewById(R.id.modify_login_mobile_btn_code));
+    waitFor("the refusal", () -> "该手机号已注册".equals(lastToast()));
+    assertEquals("重新获取", texts(modify.findViewById(R.id.modify_login_mobile_btn_code)));
+
     type(modify, R.id.modify_login_mobile_mobile, "13900000009");
     click(modify.findViewById(R.id.modify_login_mobile_btn_code));
     waitFor("the SMS code", () -> backend().state().lastSmsCode("13900000009") != null);
     type(modify, R.id.modify_login_mobile_code, backend().state().lastSmsCode("13900000009"));
+    type(modify, R.id.modify_login_mobile_pwd, "654321");
+    click(modify.findViewById(R.id.btn_commit));
+    waitFor("the refusal", () -> "登录密码错误".equals(lastToast()));
     type(modify, R.id.modify_login_mobile_pwd, "123456");
     click(modify.findViewById(R.id.btn_commit));
     waitFor("the change", modify::isFinishing);

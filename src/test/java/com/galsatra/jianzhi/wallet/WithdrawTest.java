@@ -104,6 +104,10 @@ public class WithdrawTest extends WalletTestBase {
     }
     assertEquals("12.34", price.getText().toString());
 
+    fill(w, "", "100");
+    click(w.findViewById(R.id.btn_commit));
+    assertEquals("请输入完整信息", lastToast());
+
     fill(w, "6222000000000001", "6000.01");
     click(w.findViewById(R.id.btn_commit));
     assertEquals("请在可提现范围类进行提现", lastToast());
