@@ -36,6 +36,18 @@ public class DispatchBoardTest extends ManageTestBase {
   }
 
   @Test
+  public void dispatchOfAnOrderSomeoneElseDispatchedIsRefused() {
+    SchedulingOrderActivity board = agentBoard();
+    waitFor("counts", () -> screen(board).contains("待调度(3)"));
+    // Meanwhile a dispatcher of the same agent takes order 3 into a box (as the server records it).
+    order("3").put("status", 1);
+    clickText(board, "调度");
+    pick("1号宿舍楼");
+    waitFor("refusal", () -> "订单已调度".equals(lastToast()));
+    assertEquals("", order("3").str("package_id"));
+  }
+
+  @Test
   public void filtersTheBoardByShop() {
     SchedulingOrderActivity board = agentBoard();
     waitFor("counts", () -> screen(board).contains("待调度(3)"));
