@@ -33,6 +33,10 @@ public class DispatchBoardTest extends ManageTestBase {
     waitFor("counts follow", () -> screen(board).contains("待调度(2)"));
     assertTrue(screen(board).contains("待接单(2)"));
     assertTrue(screen(board).contains("新订单包" + box.str("sn") + "已生成"));
+    // The 待接单 tab lists the boxes, newest first.
+    ((android.support.design.widget.TabLayout) board.findViewById(R.id.tab_layout)).getTabAt(1).select();
+    waitFor("boxes", () -> screen(board).contains("2号宿舍楼江城大学"));
+    assertTrue(screen(board).contains(box.str("sn")));
   }
 
   @Test
