@@ -25,6 +25,14 @@ import backend.Row;
 /** What the manage-side tests share: reaching the dispatch board the way a user does. */
 abstract class ManageTestBase extends AppTestBase {
 
+  /** The board lists today's orders: the seeded ones (made minutes ago) are dated now, also just after midnight. */
+  @org.junit.Before
+  public void seededOrdersAreToday() {
+    for (Row o : backend().state().table("takeout_orders")) {
+      o.put("createtime", backend.State.now());
+    }
+  }
+
   /** Logs in and opens the 我的 tab of MainActivity, waiting for the profile. */
   static MainActivity mineTab(String mobile) {
     login(mobile, "123456");
