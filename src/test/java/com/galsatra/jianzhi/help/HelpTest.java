@@ -30,6 +30,7 @@ import com.galsatra.jianzhi.activity.PaySelectActivity;
 import com.galsatra.jianzhi.activity.PublishHelpActivity;
 import com.galsatra.jianzhi.activity.SetPayPwdActivity;
 import com.galsatra.jianzhi.fragment.HelpFragment;
+import com.galsatra.jianzhi.fragment.HomeFragment;
 import com.galsatra.jianzhi.fragment.MyPublishFragment;
 import com.rallenor.jianzhi.R;
 
@@ -209,7 +210,13 @@ public class HelpTest extends AppTestBase {
 
   @Test
   public void grabNeedsLoginAndIsRefusedForOwnOrTakenRequests() {
-    View tab = helpTab();
+    // reached from Home's help entry (event 1013)
+    main = Robolectric.buildActivity(MainActivity.class).setup();
+    pass();
+    click(fragmentView(main.get(), f -> f instanceof HomeFragment).findViewById(R.id.home_re_help));
+    pass();
+    assertEquals(3, ((android.support.v4.view.ViewPager) main.get().findViewById(R.id.viewpage)).getCurrentItem());
+    View tab = fragmentView(main.get(), f -> f instanceof HelpFragment);
     click(waitRow(tab, "帮买一份早餐").findViewById(R.id.item_help_click));
     assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
