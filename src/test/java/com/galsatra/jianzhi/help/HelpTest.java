@@ -20,6 +20,7 @@ import com.galsatra.jianzhi.AppTestBase;
 import com.galsatra.jianzhi.activity.ComplaintsActivity;
 import com.galsatra.jianzhi.activity.EvaluationActivity;
 import com.galsatra.jianzhi.activity.HelpDetailsActivity;
+import com.galsatra.jianzhi.activity.HelpOrderDetailsActivity;
 import com.galsatra.jianzhi.activity.KeyBoardPwdActivity;
 import com.galsatra.jianzhi.activity.LoginActivity;
 import com.galsatra.jianzhi.activity.MainActivity;
@@ -30,6 +31,7 @@ import com.galsatra.jianzhi.activity.PaySelectActivity;
 import com.galsatra.jianzhi.activity.PublishHelpActivity;
 import com.galsatra.jianzhi.activity.SetPayPwdActivity;
 import com.galsatra.jianzhi.fragment.HelpFragment;
+import com.galsatra.jianzhi.fragment.HelpOrderFragment;
 import com.galsatra.jianzhi.fragment.HomeFragment;
 import com.galsatra.jianzhi.fragment.MyPublishFragment;
 import com.rallenor.jianzhi.R;
@@ -177,7 +179,7 @@ public class HelpTest extends AppTestBase {
   }
 
   @Test
-  public void publishedAndPaidFromWalletIsListedAndGrabbedByAnother() {
+  public void publishedAndPaidFromWalletIsListedGrabbedFinishedAndRated() {
     login("13800000001", "123456");
     View tab = helpTab();
     waitRow(tab, "帮买一份早餐");
@@ -206,6 +208,42 @@ public class HelpTest extends AppTestBase {
     assertEquals(1, help.i("status"));
     assertEquals("2", help.str("take_user_id"));
     waitFor("gone from the open list", () -> row(tab, "帮忙还一本图书馆的书") == null);
+
+    // the taker finishes it from the Orders tab; the publisher rates it
+    ((TabLayout) main.get().findViewById(R.id.tab_layout)).getTabAt(2).select();
+    pass();
+    Fragment orders = main.get().getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof com.galsatra.jianzhi.fragment.OrderFragment).findFirst().get();
+    click(orders.getView().findViewById(R.id.title_order_help));
+    pass();
+    View helpPage = orders.getChildFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof HelpOrderFragment).findFirst().get().getView();
+    click(waitRow(helpPage, "帮忙还一本图书馆的书"));
+    HelpOrderDetailsActivity taken = follow(HelpOrderDetailsActivity.class);
+    waitFor("taken detail", () -> screen(taken).contains("确认完成"));
+    click(taken.findViewById(R.id.btn_sure));
+    waitFor("finished", taken::isFinishing);
+    assertEquals(2, help.i("status"));
+    assertEquals("12.00", st().find("users", "2").str("balance"));
+
+    login("13800000001", "123456");
+    View toRate = myPublishTab(2);
+    View r = waitRow(toRate, "帮忙还一本图书馆的书");
+    assertNull(row(toRate, "帮买一份早餐"));
+    click(r.findViewById(R.id.item_publish_click));
+    EvaluationActivity eval = follow(EvaluationActivity.class);
+    click(eval.findViewById(R.id.btn_commit));
+    assertEquals("您还未评分", lastToast());
+    ((RatingBar) eval.findViewById(R.id.ratebar)).setRating(4);
+    click(eval.findViewById(R.id.cb_good));
+    set(eval, R.id.evaluation_desc, "很及时");
+    click(eval.findViewById(R.id.btn_commit));
+    waitFor("rated", eval::isFinishing);
+    assertEquals("评价成功", lastToast());
+    assertEquals(3, help.i("status"));
+    Row rating = st().where("assessments", "help_id", help.str("id")).get(0);
+    assertEquals("4", rating.str("score"));
+    assertEquals("1", rating.str("type"));
   }
 
   @Test
@@ -250,27 +288,13 @@ public class HelpTest extends AppTestBase {
   }
 
   @Test
-  public void publisherRatesCompletedRequestAndReadsTheRating() {
+  public void ratingIsReadFromMyPublishedAndFromTheDetail() {
     Row done = completedHelp("帮忙搬一箱书到3号楼");
+    done.put("status", 3);
+    st().insert("assessments", Row.of("help_id", done.str("id"), "user_id", "1", "type", 1, "score", 4,
+        "desc", "很及时", "createtime", State.now()));
     login("13800000001", "123456");
-    View toRate = myPublishTab(2);
-    View r = waitRow(toRate, "帮忙搬一箱书到3号楼");
-    assertNull(row(toRate, "帮买一份早餐"));
-    assertTrue(texts(r).contains("去评价"));
-    click(r.findViewById(R.id.item_publish_click));
-    EvaluationActivity eval = follow(EvaluationActivity.class);
-    click(eval.findViewById(R.id.btn_commit));
-    assertEquals("您还未评分", lastToast());
-    ((RatingBar) eval.findViewById(R.id.ratebar)).setRating(4);
-    click(eval.findViewById(R.id.cb_good));
-    set(eval, R.id.evaluation_desc, "很及时");
-    click(eval.findViewById(R.id.btn_commit));
-    waitFor("rated", eval::isFinishing);
-    assertEquals("评价成功", lastToast());
-    assertEquals(3, done.i("status"));
-
-    View all = myPublishTab(0);
-    click(waitRow(all, "帮忙搬一箱书到3号楼"));
+    click(waitRow(myPublishTab(0), "帮忙搬一箱书到3号楼"));
     MyPublishDetailsActivity detail = follow(MyPublishDetailsActivity.class);
     waitFor("detail", () -> screen(detail).contains("查看评价"));
     assertTrue(screen(detail).contains("接单人"));
@@ -279,12 +303,12 @@ public class HelpTest extends AppTestBase {
     waitFor("rating", () -> screen(mine).contains("4星"));
     assertTrue(screen(mine).contains("很及时"));
 
-    // the same rating from the public detail page of a finished request
+    // the public detail page of a finished request opens the same rating
     HelpDetailsActivity pub = launch(HelpDetailsActivity.class,
         new android.content.Intent().putExtra("help_id", done.str("id")));
     waitFor("detail", () -> screen(pub).contains("订单已评价"));
     click(pub.findViewById(R.id.btn_sure));
-    follow(MyEvaluationActivity.class);
+    assertEquals(done.str("id"), follow(MyEvaluationActivity.class).getIntent().getStringExtra("help_id"));
   }
 
   @Test
