@@ -32,6 +32,7 @@ import com.rallenor.jianzhi.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Predicate;
 
@@ -84,6 +85,21 @@ public class OrdersTest extends AppTestBase {
         && f.getArguments().getInt("type") == 4);
   }
 
+  private static View withText(View root, String text) {
+    if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+      return root;
+    }
+    if (root instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+        View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
   private static State st() {
     return backend().state();
   }
@@ -113,14 +129,12 @@ public class OrdersTest extends AppTestBase {
     View entries = page(f -> f instanceof EntryOrderFragment);
     View entry = waitRow(entries, R.id.entry_recycler, "东湖奶茶");
     assertTrue(texts(entries).contains("今日订单(1)"));
-    System.out.println("ENTRY " + texts(entry));
     click(entries.findViewById(R.id.entry_rl_order));
     waitFor("history", () -> row(entries, R.id.entry_recycler, "东湖奶茶") == null);
     click(entries.findViewById(R.id.entry_rl_today));
     click(waitRow(entries, R.id.entry_recycler, "东湖奶茶"));
     EntryOrderDetailsActivity detail = follow(EntryOrderDetailsActivity.class);
     waitFor("entry detail", () -> screen(detail).contains("东湖奶茶"));
-    System.out.println("ENTRYDETAIL " + screen(detail));
     click(detail.findViewById(R.id.entry_order_details_picture));
     Intent photo = nextStarted();
     assertEquals(PhotoWallActivity.class.getName(), photo.getComponent().getClassName());
@@ -133,7 +147,13 @@ public class OrdersTest extends AppTestBase {
     ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
     pass();
     View delivery = waitRow(todaysDeliveries(), "东湖奶茶");
-    System.out.println("DELIVERY " + texts(delivery) + " // " + texts(home));
+    assertTrue(texts(delivery).contains("待调度"));
+    // its row action, dispatching to a building picked in the picker, is for agents' dispatchers only
+    click(delivery.findViewById(R.id.tv_right_diaodu_order));
+    View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    click(withText(picker, "确定"));
+    waitFor("refused", () -> "请先登录代理账号".equals(lastToast()));
+    assertEquals(0, st().find("takeout_orders", "2").i("status"));
     click(delivery);
     OrderDateilActivity order = follow(OrderDateilActivity.class);
     waitFor("order detail", () -> screen(order).contains("13900002222"));
