@@ -172,6 +172,12 @@ public class OrdersTest extends AppTestBase {
     assertEquals("该订单已完成", lastToast());
     assertEquals(2, help.i("status"));
     assertEquals("205.00", st().find("users", "1").str("balance"));
+    backToMain();
+    waitFor("no longer to finish", () -> row(helps, "南门驿站") == null);
+    click(helps.findViewById(R.id.take_away_rl_today));
+    assertTrue(texts(waitRow(helps, "南门驿站")).contains("已完成"));
+    click(helps.findViewById(R.id.take_away_rl_order));
+    waitFor("not in the older ones", () -> row(helps, "南门驿站") == null);
   }
 
   @Test
