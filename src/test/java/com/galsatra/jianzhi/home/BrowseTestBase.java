@@ -54,14 +54,24 @@ public abstract class BrowseTestBase extends AppTestBase {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
   }
 
-  /** The row views a RecyclerView shows now, after a layout pass. */
+  /** The row of a RecyclerView at position, scrolled into view. */
   protected static View row(RecyclerView list, int position) {
+    list.scrollToPosition(position);
     frame();
     RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
     if (holder == null) {
       throw new AssertionError("no row " + position + " of " + list.getAdapter().getItemCount());
     }
     return holder.itemView;
+  }
+
+  /** The texts of every row of the list, scrolling through it. */
+  protected static String listTexts(RecyclerView list, int rows) {
+    StringBuilder out = new StringBuilder();
+    for (int i = 0; i < rows; i++) {
+      out.append(texts(row(list, i))).append("||");
+    }
+    return out.toString();
   }
 
   protected static String texts(Activity activity) {
@@ -75,6 +85,12 @@ public abstract class BrowseTestBase extends AppTestBase {
       throw new AssertionError("no dialog shown");
     }
     return dialog.getWindow().getDecorView();
+  }
+
+  /** Whether a dialog showing that text is up. */
+  protected static boolean dialogShows(String text) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
   }
 
   /** The visible view under root whose text is exactly text. */
