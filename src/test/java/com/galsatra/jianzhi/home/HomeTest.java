@@ -1,6 +1,7 @@
 package com.galsatra.jianzhi.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,28 @@ public class HomeTest extends BrowseTestBase {
     click(main.findViewById(R.id.home_re_help));
     frame();
     assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpage)).getCurrentItem());
+  }
+
+  /** The in-app browser shows the title its caller gives, else (or with title.nocontent) the page's own. */
+  @Test
+  public void browserTitleComesFromTheCallerOrThePage() {
+    MainActivity main = startMain();
+    waitFor("banner", () -> ((ViewGroup) main.findViewById(R.id.images)).getChildCount() == 2);
+    click(((ViewGroup) main.findViewById(R.id.images)).getChildAt(1));
+    ZooerBrowserActivity banner = follow(ZooerBrowserActivity.class);
+    WebView page = (WebView) banner.findViewById(R.id.browser_webview);
+    assertEquals(backend().baseUrl() + "h5/cooperation.html", shadowOf(page).getLastLoadedUrl());
+    shadowOf(page).getWebChromeClient().onReceivedTitle(page, "商务合作");
+    assertTrue(texts(banner).contains("商务合作"));
+
+    tab(main, 4);
+    click(main.findViewById(R.id.mine_about_us));
+    ZooerBrowserActivity about = follow(ZooerBrowserActivity.class);
+    WebView aboutPage = (WebView) about.findViewById(R.id.browser_webview);
+    assertTrue(shadowOf(aboutPage).getLastLoadedUrl().startsWith(backend().baseUrl() + "h5/about.html?version="));
+    shadowOf(aboutPage).getWebChromeClient().onReceivedTitle(aboutPage, "页面标题");
+    String shown = texts(about);
+    assertTrue(shown, shown.contains("关于我们"));
+    assertFalse(shown, shown.contains("页面标题"));
   }
 }
