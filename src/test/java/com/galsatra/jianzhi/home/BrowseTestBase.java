@@ -65,6 +65,18 @@ public abstract class BrowseTestBase extends AppTestBase {
     return holder.itemView;
   }
 
+  /** Flings the list to its last row, as the user does to load more, until the condition holds. */
+  protected static void scrollToEnd(RecyclerView list, java.util.function.BooleanSupplier loaded) {
+    list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+    for (int i = 0; i < 50 && !loaded.getAsBoolean(); i++) {
+      frame();
+      settle();
+    }
+    if (!loaded.getAsBoolean()) {
+      throw new AssertionError("nothing more loaded");
+    }
+  }
+
   /** The texts of every row of the list, scrolling through it. */
   protected static String listTexts(RecyclerView list, int rows) {
     StringBuilder out = new StringBuilder();

@@ -66,8 +66,15 @@ public class MessageTest extends BrowseTestBase {
     frame();
     assertEquals(View.GONE, dot.getVisibility());
 
-    // Clearing empties the inbox and the store.
+    // A long press deletes one message, after asking.
     inbox.resume();
+    row(list, 0).performLongClick();
+    assertTrue(texts(dialog()).contains("您是否要删除当前消息"));
+    click(withText(dialog(), "确定"));
+    assertFalse(texts(inbox.get()).contains("报名提醒"));
+    assertEquals(2, MessageManager.getInstanse().getAllData().size());
+
+    // Clearing empties the inbox and the store.
     click(inbox.get().findViewById(R.id.title_tv_right));
     assertTrue(texts(dialog()).contains("您是否确定要清空当前列表"));
     click(withText(dialog(), "确定"));

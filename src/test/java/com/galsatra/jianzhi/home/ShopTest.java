@@ -130,4 +130,24 @@ public class ShopTest extends BrowseTestBase {
     assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     assertTrue(backend().state().where("collections", "shop_id", "1").isEmpty());
   }
+
+  /** J15 pages by 10: the eleventh followed shop comes when the list is scrolled to its end. */
+  @Test
+  public void myFollowsArePaged() {
+    for (int i = 1; i <= 10; i++) {
+      Row shop = backend().state().insert("shops", Row.of("city_id", "175", "recommend", 0, "name", "小店" + i,
+          "logo", "", "picture", "", "sale_desc", "", "activity_desc", "", "desc", "第" + i + "家", "link", ""));
+      backend().state().insert("collections", Row.of("user_id", "1", "shop_id", shop.str("id")));
+    }
+    login("13800000001", "123456");
+    MainActivity main = startMain();
+    tab(main, 4);
+    click(main.findViewById(R.id.mine_re_attention));
+    AttentionListActivity mine = follow(AttentionListActivity.class);
+    RecyclerView list = (RecyclerView) mine.findViewById(R.id.recycler);
+    waitFor("first page", () -> list.getAdapter().getItemCount() == 11);
+    assertTrue(texts(row(list, 0)).contains("小店10"));
+    scrollToEnd(list, () -> list.getAdapter().getItemCount() == 12);
+    assertTrue(texts(row(list, 10)).contains("东湖奶茶"));
+  }
 }

@@ -138,12 +138,7 @@ public class JobListTest extends BrowseTestBase {
     assertEquals(RecyclerFooterAdapter.PULLUP_LOAD_MORE, adapter.getLoadMoreStatus());
 
     // Scrolling to the end loads page 2, the last one.
-    list.smoothScrollToPosition(adapter.getItemCount() - 1);
-    for (int i = 0; i < 50 && jobRows(jobs) < 15; i++) {
-      frame();
-      settle();
-    }
-    assertEquals(15, jobRows(jobs));
+    scrollToEnd(list, () -> jobRows(jobs) == 15);
     assertEquals(RecyclerFooterAdapter.LOADING_MORE_END, adapter.getLoadMoreStatus());
     assertTrue(texts(row(list, 14)).contains("周末传单派发"));
 
