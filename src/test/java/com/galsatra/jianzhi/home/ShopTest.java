@@ -62,6 +62,7 @@ public class ShopTest extends BrowseTestBase {
     CheckBox collect = (CheckBox) details.findViewById(R.id.shop_details_collect);
     waitFor("details", () -> texts(details).contains("新店开业全场八折"));
     assertTrue(texts(details).contains("江城小厨"));
+    assertEquals(2, ((android.view.ViewGroup) details.findViewById(R.id.images)).getChildCount());
     settle();
     assertFalse(collect.isChecked());
     click(collect);
