@@ -42,9 +42,7 @@ public class SearchTest extends BrowseTestBase {
   private static void chooseType(SearchJobActivity screen, int position) {
     click(screen.findViewById(R.id.job_top_type));
     PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    ListView menu = (ListView) popup.getContentView().findViewById(android.R.id.list) != null
-        ? (ListView) popup.getContentView().findViewById(android.R.id.list)
-        : firstList(popup.getContentView());
+    ListView menu = firstList(popup.getContentView());
     assertEquals("搜商家", menu.getAdapter().getItem(1));
     menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
     frame();
