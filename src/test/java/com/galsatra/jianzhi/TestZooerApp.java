@@ -3,6 +3,8 @@ package com.galsatra.jianzhi;
 import com.facebook.soloader.SoLoader;
 import com.galsatra.jianzhi.application.ZooerApp;
 
+import java.lang.reflect.Field;
+
 import backend.BackendServer;
 
 /**
@@ -19,8 +21,48 @@ public class TestZooerApp extends ZooerApp {
     return backend;
   }
 
+  /**
+   * Lazily made singletons of the app. A device gives each start a fresh process; Robolectric
+   * keeps one class loader for all tests, so these are dropped when a new Application starts.
+   */
+  private static final String[][] SINGLETONS = {
+      {"com.galsatra.jianzhi.event.EventController", "sInstance"},
+      {"com.galsatra.jianzhi.event.EventDispatcher", "sInstance"},
+      {"com.galsatra.jianzhi.manager.UserInfoManager", "instance"},
+      {"com.galsatra.jianzhi.manager.SettingManager", "instance"},
+      {"com.galsatra.jianzhi.manager.LocalDataManager", "instance"},
+      {"com.galsatra.jianzhi.manager.MessageManager", "instance"},
+      {"com.galsatra.jianzhi.manager.SystemEventManager", "instance"},
+      {"com.galsatra.jianzhi.manager.UnOrderNumManager", "instance"},
+      {"com.galsatra.jianzhi.manager.BaiduLBSManager", "instance"},
+      {"com.galsatra.jianzhi.net.NetWorkManager", "instance"},
+      {"com.galsatra.jianzhi.qiniu.QiNiuManager", "instance"},
+      {"com.galsatra.jianzhi.utils.AppManager", "instance"},
+      {"com.galsatra.jianzhi.utils.ToastUtil", "instance"},
+      {"com.galsatra.jianzhi.utils.HandlerUtils", "mainHandler"},
+      {"com.galsatra.jianzhi.utils.HandlerUtils", "mainZooerHandler"},
+      {"com.galsatra.jianzhi.entity.FilterUrl", "filterUrl"},
+      {"com.galsatra.jianzhi.activity.MainActivity", "instance"},
+      {"com.galsatra.jianzhi.activity.LoginActivity", "instance"},
+      {"com.galsatra.share.utils.AuthLogin", "instance"},
+      {"com.rallenor.jianzhi.pay.ZooerPay", "instance"},
+  };
+
+  private static void dropSingletons() {
+    try {
+      for (String[] singleton : SINGLETONS) {
+        Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+        field.setAccessible(true);
+        field.set(null, null);
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   @Override
   public void onCreate() {
+    dropSingletons();
     if (backend != null) {
       backend.stop();
     }
