@@ -121,8 +121,13 @@ public final class Device {
 
   /** The dialog on top, if one is showing. */
   public static Dialog shownDialog() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    return dialog != null && dialog.isShowing() ? dialog : null;
+    java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      if (shown.get(i).isShowing()) {
+        return shown.get(i);
+      }
+    }
+    return null;
   }
 
   /** Draws the activity's window (and a showing dialog above it, dimmed behind) into a PNG. */

@@ -33,11 +33,11 @@ public class MainTabsTest extends StartTestBase {
     assertEquals("首页|兼职|订单|互帮|我的", texts(tabs));
     ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
     String[] pages = {"HomeFragment", "JobFragmentNew", "OrderFragment", "HelpFragment", "MineFragment"};
-    String[] shows = {"帮买一份早餐", "周末传单派发", "登录后查看订单", "发布求助", "立即登录"};
+    String[] shows = {"帮买一份早餐", "餐厅服务员", "登录后查看订单", "发布求助", "立即登录"};
     for (int i = 0; i < 5; i++) {
       click(strip.getChildAt(i));
       final int page = i;
-      waitFor(pages[i], () -> texts(shownPage(main).getView()).contains(shows[page]));
+      waitShown(pages[i], () -> texts(shownPage(main).getView()).contains(shows[page]));
       assertEquals(pages[i], shownPage(main).getClass().getSimpleName());
     }
   }

@@ -27,6 +27,32 @@ import org.robolectric.annotation.Config;
 public abstract class StartTestBase extends AppTestBase {
 
   protected ActivityController<Activity> current;
+  private final java.util.List<ActivityController<Activity>> behind =
+      new java.util.ArrayList<ActivityController<Activity>>();
+
+  /**
+   * The app's event bus is one per process and outlives a test's Application: screens left open
+   * would go on hearing the next test's events, so each test closes the screens it opened.
+   */
+  @org.junit.After
+  public void closeScreens() {
+    if (current != null && !current.get().isDestroyed()) {
+      current.pause().stop().destroy();
+    }
+    for (ActivityController<Activity> c : behind) {
+      if (!c.get().isDestroyed()) {
+        c.destroy();
+      }
+    }
+  }
+
+  /** Waits while the device's clock runs (list rows appear when a frame is laid out). */
+  protected static void waitShown(String what, java.util.function.BooleanSupplier condition) {
+    waitFor(what, () -> {
+      Device.advance(16);
+      return condition.getAsBoolean();
+    });
+  }
 
   /** The tap on the app's icon: the package's launch intent, started by the system. */
   protected Activity launchFromHome() {
@@ -55,6 +81,7 @@ public abstract class StartTestBase extends AppTestBase {
       current.pause().stop().destroy();
     } else {
       current.pause().stop();
+      behind.add(current);
     }
   }
 
