@@ -15,10 +15,12 @@ import com.galsatra.jianzhi.AppTestBase;
 import com.galsatra.jianzhi.activity.GrapOrderActivity;
 import com.galsatra.jianzhi.activity.MainActivity;
 import com.galsatra.jianzhi.activity.MessageActivity;
+import com.galsatra.jianzhi.activity.SettingActivity;
 import com.rallenor.jianzhi.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -74,7 +76,7 @@ public class JPushTest extends AppTestBase {
   }
 
   @Test
-  public void messagePushShowsTheUnreadDotOnHome() {
+  public void messagePushShowsTheUnreadDotOnHome_logoutDropsTheAlias() {
     login("13800000001", "123456");
     MainActivity main = launch(MainActivity.class);
     settle();
@@ -82,5 +84,13 @@ public class JPushTest extends AppTestBase {
     assertEquals(View.GONE, dot.getVisibility());
     push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"types\":\"200\"}");
     assertEquals(View.VISIBLE, dot.getVisibility());
+
+    // Logging out takes the alias away from the user, so pushes for the user stop coming here.
+    SettingActivity settings = launch(SettingActivity.class);
+    click(settings.findViewById(R.id.btn_logout));
+    java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+    click(shown.get(shown.size() - 1).findViewById(R.id.nagitive_btn));
+    assertTrue(settings.isFinishing());
+    assertEquals(State.md5("null"), alias());
   }
 }
