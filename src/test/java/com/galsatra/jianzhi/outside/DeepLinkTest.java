@@ -20,16 +20,16 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** J48: a washclothes:// link from outside (a browser, another app) as the system delivers it. */
-public class DeepLinkTest extends AppTestBase {
+public class DeepLinkTest extends OutsideTestBase {
 
   /** What the system does with a tapped link: find the app's filter and start that activity. */
-  private static LinkProxyActivity open(String link) {
+  private LinkProxyActivity tapLink(String link) {
     Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
     view.addCategory(Intent.CATEGORY_BROWSABLE);
     ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
     assertEquals(LinkProxyActivity.class.getName(), target.activityInfo.name);
     view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
-    LinkProxyActivity proxy = launch(LinkProxyActivity.class, view);
+    LinkProxyActivity proxy = open(LinkProxyActivity.class, view);
     assertTrue(proxy.isFinishing());
     return proxy;
   }
@@ -37,9 +37,9 @@ public class DeepLinkTest extends AppTestBase {
   @Test
   public void webviewLinkOpensTheBrowserOnTheUrlAfterUrlParam() {
     String page = backend().baseUrl() + "h5/about.html?from=link&x=1";
-    open("washclothes://webview?title=关于我们&url=" + page);
+    tapLink("washclothes://webview?title=关于我们&url=" + page);
 
-    ZooerBrowserActivity browser = follow(ZooerBrowserActivity.class);
+    ZooerBrowserActivity browser = openNext(ZooerBrowserActivity.class);
     WebView web = browser.findViewById(R.id.browser_webview);
     assertEquals(page, shadowOf(web).getLastLoadedUrl());
     TopBarView bar = browser.findViewById(R.id.browser_topbar);
@@ -48,8 +48,8 @@ public class DeepLinkTest extends AppTestBase {
 
   @Test
   public void otherPagesOfTheSchemeOpenNothing() {
-    open("washclothes://recharge?amount=10");
-    open("washclothes://pointsmall");
+    tapLink("washclothes://recharge?amount=10");
+    tapLink("washclothes://pointsmall");
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
   }
 }

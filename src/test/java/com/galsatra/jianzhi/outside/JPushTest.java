@@ -28,7 +28,7 @@ import backend.State;
 import cn.jpush.android.api.JPushInterface;
 
 /** J49: JPush's broadcasts to the app's JPushReceiver, as the JPush service sends them. */
-public class JPushTest extends AppTestBase {
+public class JPushTest extends OutsideTestBase {
 
   private static final String ORDER_PUSH = "{\"types\":\"100\",\"txt\":\"{\\\"order_info\\\":"
       + "{\\\"id\\\":\\\"99\\\",\\\"desc\\\":\\\"新订单 2号楼\\\",\\\"time\\\":\\\"12:00\\\","
@@ -64,7 +64,7 @@ public class JPushTest extends AppTestBase {
     assertTrue((messages.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
     push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"types\":\"100\"}");
-    follow(GrapOrderActivity.class);
+    openNext(GrapOrderActivity.class);
     settle();
 
     // A new order pushed while the hall is open is announced there 1.5 s later.
@@ -78,7 +78,7 @@ public class JPushTest extends AppTestBase {
   @Test
   public void messagePushShowsTheUnreadDotOnHome_logoutDropsTheAlias() {
     login("13800000001", "123456");
-    MainActivity main = launch(MainActivity.class);
+    MainActivity main = open(MainActivity.class);
     settle();
     View dot = main.findViewById(R.id.img_unread);
     assertEquals(View.GONE, dot.getVisibility());
@@ -86,7 +86,7 @@ public class JPushTest extends AppTestBase {
     assertEquals(View.VISIBLE, dot.getVisibility());
 
     // Logging out takes the alias away from the user, so pushes for the user stop coming here.
-    SettingActivity settings = launch(SettingActivity.class);
+    SettingActivity settings = open(SettingActivity.class);
     click(settings.findViewById(R.id.btn_logout));
     java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
     click(shown.get(shown.size() - 1).findViewById(R.id.nagitive_btn));

@@ -23,11 +23,10 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J50: WeChat hands the app its callbacks (pay result, app messages) as intents. */
-public class WeChatTest extends AppTestBase {
+public class WeChatTest extends OutsideTestBase {
 
   private static final String WECHAT = "com.tencent.mm";
   private static final int SDK_VERSION = 638058496;
@@ -48,7 +47,7 @@ public class WeChatTest extends AppTestBase {
   }
 
   /** WeChat's pay result goes to the wxapi.WXPayEntryActivity alias the system resolves. */
-  private static Activity payResult(int errCode) {
+  private Activity payResult(int errCode) {
     PayResp resp = new PayResp();
     resp.errCode = errCode;
     resp.prepayId = "wx_prepay_1";
@@ -57,15 +56,15 @@ public class WeChatTest extends AppTestBase {
     Intent intent = fromWeChat("com.rallenor.jianzhi.wxapi.WXPayEntryActivity", bundle);
     ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
     assertEquals(ZooerWechatPaymentActivity.class.getName(), target.activityInfo.targetActivity);
-    return Robolectric.buildActivity(ZooerWechatPaymentActivity.class, intent).setup().get();
+    return open(ZooerWechatPaymentActivity.class, intent);
   }
 
   @Test
   public void payResultIsToastedAndClosesThePaySelectionOnlyWhenPaid() {
     login("13800000001", "123456");
-    Intent open = new Intent(RuntimeEnvironment.getApplication(), PaySelectActivity.class);
-    open.putExtra("help_id", "2");
-    PaySelectActivity pay = launch(PaySelectActivity.class, open);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySelectActivity.class);
+    intent.putExtra("help_id", "2");
+    PaySelectActivity pay = open(PaySelectActivity.class, intent);
     settle();
 
     assertTrue(payResult(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
@@ -85,15 +84,13 @@ public class WeChatTest extends AppTestBase {
     show.message = new WXMediaMessage(ext);
     Bundle bundle = new Bundle();
     show.toBundle(bundle);
-    Activity entry = Robolectric.buildActivity(WXEntryActivity.class,
-        fromWeChat(WXEntryActivity.class.getName(), bundle)).setup().get();
+    Activity entry = open(WXEntryActivity.class, fromWeChat(WXEntryActivity.class.getName(), bundle));
     assertTrue(entry.isFinishing());
     assertEquals("来自微信的消息", lastToast());
 
     Bundle ask = new Bundle();
     new GetMessageFromWX.Req().toBundle(ask);
-    Robolectric.buildActivity(WXEntryActivity.class,
-        fromWeChat(WXEntryActivity.class.getName(), ask)).setup();
+    open(WXEntryActivity.class, fromWeChat(WXEntryActivity.class.getName(), ask));
     Intent launched = nextStarted();
     assertEquals(SplashActivity.class.getName(), launched.getComponent().getClassName());
   }
@@ -106,7 +103,7 @@ public class WeChatTest extends AppTestBase {
     resp.toBundle(bundle);
     Intent forged = new Intent().setClassName(RuntimeEnvironment.getApplication().getPackageName(),
         ZooerWechatPaymentActivity.class.getName()).putExtras(bundle);
-    Activity activity = Robolectric.buildActivity(ZooerWechatPaymentActivity.class, forged).setup().get();
+    Activity activity = open(ZooerWechatPaymentActivity.class, forged);
     assertFalse(activity.isFinishing());
     assertEquals(null, lastToast());
   }
