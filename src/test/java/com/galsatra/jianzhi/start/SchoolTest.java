@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,16 @@ public class SchoolTest extends StartTestBase {
     SearchSchoolActivity again = next(SearchSchoolActivity.class);
     waitFor("the school list", () -> schoolRows(again).getChildCount() > 0);
     assertEquals("江城大学|京华大学", texts(again.findViewById(R.id.ll_history)));
+  }
+
+  @Test
+  public void withoutASchoolTheListCannotBeLeft() {
+    SearchSchoolActivity school = firstLaunchToSchoolList();
+    TopBarView bar = school.findViewById(R.id.select_school_topbar);
+    assertTrue(bar.mImageBack.getVisibility() != View.VISIBLE);
+    school.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    assertEquals("请先设置学校", lastToast());
+    assertTrue(!school.isFinishing());
   }
 
   private static RecyclerView layout(RecyclerView list) {

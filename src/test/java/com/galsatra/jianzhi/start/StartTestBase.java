@@ -107,6 +107,18 @@ public abstract class StartTestBase extends AppTestBase {
     return null;
   }
 
+  /** A finger on that label: the tap goes to the label or the first clickable view around it. */
+  protected static void tapText(android.view.View root, String text) {
+    android.view.View view = withText(root, text);
+    if (view == null) {
+      throw new AssertionError("no \"" + text + "\" in " + texts(root));
+    }
+    while (!view.isClickable() && view.getParent() instanceof android.view.View) {
+      view = (android.view.View) view.getParent();
+    }
+    click(view);
+  }
+
   protected static ViewGroup schoolRows(Activity activity) {
     return activity.findViewById(R.id.ll_school);
   }

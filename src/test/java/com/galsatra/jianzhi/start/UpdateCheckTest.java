@@ -32,10 +32,23 @@ public class UpdateCheckTest extends StartTestBase {
     assertTrue(shown, shown.contains("新版本") && shown.contains("最新版本: 3.1.0")
         && shown.contains("修复已知问题") && shown.contains("以后再说"));
 
-    click(withText(dialog, "立即升级"));
+    tapText(dialog, "立即升级");
     Intent download = nextStarted();
     assertEquals(Intent.ACTION_VIEW, download.getAction());
     assertEquals(backend().baseUrl() + "files/app/jianzhi.apk", download.getDataString());
+  }
+
+  @Test
+  public void forcedUpdateOffersNoLaterAndClosesTheMainScreen() {
+    newest().put("version_code", 31);
+    newest().put("update_type", 2);
+    MainActivity main = firstLaunchToMain();
+    waitFor("the update dialog", () -> Device.shownDialog() != null);
+    View dialog = Device.shownDialog().getWindow().getDecorView();
+    assertNull(withText(dialog, "以后再说"));
+    tapText(dialog, "立即升级");
+    assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+    assertTrue(main.isFinishing());
   }
 
   @Test
