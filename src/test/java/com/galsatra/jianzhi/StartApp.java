@@ -70,6 +70,7 @@ public class StartApp extends AppTestBase {
       System.out.println("[start] granted: " + String.join(", ",
           shadowOf(current.get()).getLastRequestedPermission().requestedPermissions));
     }
+    Device.awaitLocation();
     Dialog dialog = Device.shownDialog();
     show(dialog != null ? "dialog" : null);
     if (dialog instanceof android.support.v7.app.AlertDialog) {

@@ -119,6 +119,25 @@ public final class Device {
     shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
   }
 
+  /**
+   * The position found on resume is turned into an address on the app's own thread; this waits
+   * until the app has stored it (as a phone's location arrives before the user reads the dialog).
+   */
+  public static void awaitLocation() {
+    long end = System.currentTimeMillis() + 10000;
+    while (com.galsatra.jianzhi.manager.SettingManager.getInstance().getLocationAddress().isEmpty()) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("no location was stored");
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+
   /** The dialog on top, if one is showing. */
   public static Dialog shownDialog() {
     java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -141,9 +160,7 @@ public final class Device {
     canvas.drawColor(Color.WHITE);
     decor.draw(canvas);
     Dialog dialog = shownDialog();
-    if (dialog != null && dialog.getOwnerActivity() == activity || dialog != null
-        && dialog.getContext() instanceof android.view.ContextThemeWrapper
-        && unwrap(dialog.getContext()) == activity) {
+    if (dialog != null && unwrap(dialog.getContext()) == activity) {
       canvas.drawColor(0x99000000);
       View top = dialog.getWindow().getDecorView();
       layout(top, width * 9 / 10, height, false);

@@ -39,6 +39,7 @@ public class LaunchTest extends StartTestBase {
     assertEquals(5, shadowOf(again).getLastRequestedPermission().requestedPermissions.length);
     assertNull("no privacy dialog before the permissions", Device.shownDialog());
     Device.allowRequestedPermissions(current);
+    Device.awaitLocation();
 
     Dialog privacy = Device.shownDialog();
     assertTrue(texts(privacy.getWindow().getDecorView()).contains("用户隐私政策"));

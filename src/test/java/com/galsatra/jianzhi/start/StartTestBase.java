@@ -130,6 +130,7 @@ public abstract class StartTestBase extends AppTestBase {
     click(next(GuideActivity.class).findViewById(R.id.guide_btn_start));
     next(SplashActivity.class);
     Device.allowRequestedPermissions(current);
+    Device.awaitLocation();
     click(((AlertDialog) Device.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     Device.advance(2000);
     SearchSchoolActivity school = next(SearchSchoolActivity.class);
