@@ -84,6 +84,19 @@ public class SchoolTest extends StartTestBase {
     assertTrue(!school.isFinishing());
   }
 
+  @Test
+  public void aLocatedCityTheServerDoesNotServeIsRefusedWithItsMessage() {
+    WuhanGeocoder.city = "上海市";
+    try {
+      SearchSchoolActivity school = firstLaunchToSchoolScreen();
+      waitFor("the refusal", () -> "该城市暂未开通".equals(lastToast()));
+      assertEquals(0, schoolRows(school).getChildCount());
+      assertEquals("", SettingManager.getInstance().getCurCityId());
+    } finally {
+      WuhanGeocoder.city = "武汉市";
+    }
+  }
+
   private static RecyclerView layout(RecyclerView list) {
     list.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));

@@ -125,6 +125,13 @@ public abstract class StartTestBase extends AppTestBase {
 
   /** A first launch up to the school list of the located city (guide, permissions, privacy). */
   protected SearchSchoolActivity firstLaunchToSchoolList() {
+    SearchSchoolActivity school = firstLaunchToSchoolScreen();
+    waitFor("the school list", () -> schoolRows(school).getChildCount() > 0);
+    return school;
+  }
+
+  /** A first launch up to the school screen, before its replies. */
+  protected SearchSchoolActivity firstLaunchToSchoolScreen() {
     Device.locateInWuhan();
     launchFromHome();
     click(next(GuideActivity.class).findViewById(R.id.guide_btn_start));
@@ -133,9 +140,7 @@ public abstract class StartTestBase extends AppTestBase {
     Device.awaitLocation();
     click(((AlertDialog) Device.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     Device.advance(2000);
-    SearchSchoolActivity school = next(SearchSchoolActivity.class);
-    waitFor("the school list", () -> schoolRows(school).getChildCount() > 0);
-    return school;
+    return next(SearchSchoolActivity.class);
   }
 
   /** A first launch up to the main screen, with the city's first school (江城大学) picked. */
