@@ -27,6 +27,32 @@ import org.robolectric.annotation.Config;
 public abstract class StartTestBase extends AppTestBase {
 
   protected ActivityController<Activity> current;
+  private final java.util.List<ActivityController<Activity>> behind =
+      new java.util.ArrayList<ActivityController<Activity>>();
+
+  /**
+   * The app's event bus is one per process and outlives a test's Application: screens left open
+   * would go on hearing the next test's events, so each test closes the screens it opened.
+   */
+  @org.junit.After
+  public void closeScreens() {
+    if (current != null && !current.get().isDestroyed()) {
+      current.pause().stop().destroy();
+    }
+    for (ActivityController<Activity> c : behind) {
+      if (!c.get().isDestroyed()) {
+        c.destroy();
+      }
+    }
+  }
+
+  /** Waits while the device's clock runs (list rows appear when a frame is laid out). */
+  protected static void waitShown(String what, java.util.function.BooleanSupplier condition) {
+    waitFor(what, () -> {
+      Device.advance(16);
+      return condition.getAsBoolean();
+    });
+  }
 
   /** The tap on the app's icon: the package's launch intent, started by the system. */
   protected Activity launchFromHome() {
@@ -55,6 +81,7 @@ public abstract class StartTestBase extends AppTestBase {
       current.pause().stop().destroy();
     } else {
       current.pause().stop();
+      behind.add(current);
     }
   }
 
@@ -80,22 +107,40 @@ public abstract class StartTestBase extends AppTestBase {
     return null;
   }
 
+  /** A finger on that label: the tap goes to the label or the first clickable view around it. */
+  protected static void tapText(android.view.View root, String text) {
+    android.view.View view = withText(root, text);
+    if (view == null) {
+      throw new AssertionError("no \"" + text + "\" in " + texts(root));
+    }
+    while (!view.isClickable() && view.getParent() instanceof android.view.View) {
+      view = (android.view.View) view.getParent();
+    }
+    click(view);
+  }
+
   protected static ViewGroup schoolRows(Activity activity) {
     return activity.findViewById(R.id.ll_school);
   }
 
   /** A first launch up to the school list of the located city (guide, permissions, privacy). */
   protected SearchSchoolActivity firstLaunchToSchoolList() {
+    SearchSchoolActivity school = firstLaunchToSchoolScreen();
+    waitFor("the school list", () -> schoolRows(school).getChildCount() > 0);
+    return school;
+  }
+
+  /** A first launch up to the school screen, before its replies. */
+  protected SearchSchoolActivity firstLaunchToSchoolScreen() {
     Device.locateInWuhan();
     launchFromHome();
     click(next(GuideActivity.class).findViewById(R.id.guide_btn_start));
     next(SplashActivity.class);
     Device.allowRequestedPermissions(current);
+    Device.awaitLocation();
     click(((AlertDialog) Device.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     Device.advance(2000);
-    SearchSchoolActivity school = next(SearchSchoolActivity.class);
-    waitFor("the school list", () -> schoolRows(school).getChildCount() > 0);
-    return school;
+    return next(SearchSchoolActivity.class);
   }
 
   /** A first launch up to the main screen, with the city's first school (江城大学) picked. */
