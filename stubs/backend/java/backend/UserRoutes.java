@@ -272,6 +272,11 @@ class UserRoutes {
         Row m = u.pick("real_name", "portrait", "username", "nickname", "school_name", "school_id", "city_id", "sex",
                 "room_number", "student_number", "status_name", "card_id", "floor_number", "study_school_name",
                 "verify_status", "is_agent");
+        // an avatar uploaded through Qiniu is stored as its key: answered as the URL it is served under
+        String portrait = u.str("portrait");
+        if (!portrait.isEmpty() && !portrait.startsWith("http://") && !portrait.startsWith("https://")) {
+            m.put("portrait", st.baseUrl() + "files/" + portrait);
+        }
         m.put("total_acc", u.str("balance"));
         m.put("points", u.str("points"));
         m.put("sign_status", today().equals(u.str("sign_date")) ? 1 : 0);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import com.galsatra.jianzhi.qiniu.QiNiuManager;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +40,8 @@ public abstract class CourierSteps extends AppTestBase {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
         "android.permission.WRITE_EXTERNAL_STORAGE");
+    // a device with its shared storage mounted
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
   }
 
   /** Logs in and starts MainActivity with the school that the first launch left (J2). */
