@@ -83,6 +83,15 @@ public class EntryOrderTest extends CourierSteps {
     assertEquals(source.getText().toString(), nameOfSource(order.str("from")));
     assertTrue(order.str("picture"), order.str("picture").endsWith(key));
     assertEquals(user("13800000001").str("id"), order.str("entry_user_id"));
+
+    // back home, the Orders tab lists it among today's entries
+    click(((android.support.v7.app.AlertDialog) latestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+    assertTrue(create.isFinishing());
+    ((android.support.design.widget.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+    waitFor("entry list", () -> main.findViewById(R.id.entry_recycler) != null
+        && ((RecyclerView) main.findViewById(R.id.entry_recycler)).getAdapter().getItemCount() > 0);
+    String listed = texts(row(main.findViewById(R.id.entry_recycler), 0));
+    assertTrue(listed, listed.contains(order.str("order_sn")) && listed.contains(shopName));
   }
 
   private static String nameOfSource(String id) {
