@@ -57,6 +57,7 @@ public class EntryOrderTest extends CourierSteps {
     // without a receipt the form is refused
     click(create.findViewById(R.id.btn_commit));
     assertEquals("请上传订单1的订单小票", lastToast());
+    long firstTap = System.currentTimeMillis();
 
     // the receipt: picked from the gallery, uploaded to the backend through the Qiniu SDK
     click(form.findViewById(R.id.item_order_add_img));
@@ -74,6 +75,8 @@ public class EntryOrderTest extends CourierSteps {
     launch(PhotoWallActivity.class, wall);
 
     int before = table("takeout_orders").size();
+    // the button ignores a second tap within a second (ButtonUtils): the user's next tap comes later
+    waitFor("a second after the first tap", () -> System.currentTimeMillis() - firstTap > 1000);
     click(create.findViewById(R.id.btn_commit));
     waitFor("entry dialog", () -> texts(latestDialog().getWindow().getDecorView()).contains("已成功录入1单订单"));
     assertEquals(before + 1, table("takeout_orders").size());

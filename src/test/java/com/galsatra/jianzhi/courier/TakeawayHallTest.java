@@ -155,7 +155,7 @@ public class TakeawayHallTest extends CourierSteps {
   /** A grabbed package not picked up before its countdown ends goes back to the hall, no fine. */
   @Test
   public void aPackageNotPickedUpInTimeGoesBack() {
-    backend().state().settingRow("takeout_settings").put("pickup_seconds", 2);
+    backend().state().settingRow("takeout_settings").put("pickup_seconds", 4);
     TakeawayActivity hall = openHall("13800000001");
     openGrabbing(hall);
     RecyclerView waiting = tab(hall, 0);
@@ -164,8 +164,8 @@ public class TakeawayHallTest extends CourierSteps {
     click(row(waiting, 0).findViewById(R.id.tv_order_jiebao));
     RecyclerView toPick = tab(hall, 1);
     waitFor("to pick up", () -> toPick.getAdapter().getItemCount() == 1);
-    waitFor("the server's pick-up time over", () -> System.currentTimeMillis() / 1000 > pkg("1").l("grab_time") + 2);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    waitFor("the server's pick-up time over", () -> System.currentTimeMillis() / 1000 > pkg("1").l("grab_time") + 4);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     waitFor("back in the hall", () -> pkg("1").i("status") == 1);
     assertEquals("", pkg("1").str("courier_id"));
     assertEquals(1, backend().state().find("takeout_orders", "4").i("status"));
