@@ -57,6 +57,7 @@ public class EntryOrderTest extends CourierSteps {
     // without a receipt the form is refused
     click(create.findViewById(R.id.btn_commit));
     assertEquals("请上传订单1的订单小票", lastToast());
+    long firstTap = System.currentTimeMillis();
 
     // the receipt: picked from the gallery, uploaded to the backend through the Qiniu SDK
     click(form.findViewById(R.id.item_order_add_img));
@@ -74,6 +75,8 @@ public class EntryOrderTest extends CourierSteps {
     launch(PhotoWallActivity.class, wall);
 
     int before = table("takeout_orders").size();
+    // the button ignores a second tap within a second (ButtonUtils): the user's next tap comes later
+    waitFor("a second after the first tap", () -> System.currentTimeMillis() - firstTap > 1000);
     click(create.findViewById(R.id.btn_commit));
     waitFor("entry dialog", () -> texts(latestDialog().getWindow().getDecorView()).contains("已成功录入1单订单"));
     assertEquals(before + 1, table("takeout_orders").size());
@@ -83,6 +86,15 @@ public class EntryOrderTest extends CourierSteps {
     assertEquals(source.getText().toString(), nameOfSource(order.str("from")));
     assertTrue(order.str("picture"), order.str("picture").endsWith(key));
     assertEquals(user("13800000001").str("id"), order.str("entry_user_id"));
+
+    // back home, the Orders tab lists it among today's entries
+    click(((android.support.v7.app.AlertDialog) latestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+    assertTrue(create.isFinishing());
+    ((android.support.design.widget.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+    waitFor("entry list", () -> main.findViewById(R.id.entry_recycler) != null
+        && ((RecyclerView) main.findViewById(R.id.entry_recycler)).getAdapter().getItemCount() > 0);
+    String listed = texts(row(main.findViewById(R.id.entry_recycler), 0));
+    assertTrue(listed, listed.contains(order.str("order_sn")) && listed.contains(shopName));
   }
 
   private static String nameOfSource(String id) {
