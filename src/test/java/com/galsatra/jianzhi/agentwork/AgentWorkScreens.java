@@ -13,26 +13,54 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.util.SparseArray;
+
 import com.galsatra.jianzhi.AppTestBase;
+import com.galsatra.jianzhi.application.ZooerApp;
+import com.galsatra.jianzhi.event.EventController;
+import com.galsatra.jianzhi.event.listener.UIEventListener;
 import com.galsatra.jianzhi.activity.MainActivity;
 import com.galsatra.jianzhi.activity.manage.ManageActivity;
 import com.galsatra.jianzhi.activity.other.SchedulingOrderActivity;
 import com.rallenor.jianzhi.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import backend.Row;
 import backend.State;
 
 /** What the agent-side tests share: the way in, as an agent goes (J35), and taps on lists and dialogs. */
+@SuppressWarnings("unchecked")
 abstract class AgentWorkScreens extends AppTestBase {
 
   static final String AGENT = "13800000003";
+
+  /**
+   * The app's EventController is a process-wide singleton, and activities launched by a test are
+   * never destroyed, so their screens would go on hearing events (1023, 1024, 1025) in the tests
+   * that follow. Before and after each test, drop every listener but the application's own.
+   */
+  @Before
+  @After
+  public void dropListenersOfEarlierScreens() throws Exception {
+    Field field = EventController.class.getDeclaredField("mListeners");
+    field.setAccessible(true);
+    SparseArray<List<UIEventListener>> all =
+        (SparseArray<List<UIEventListener>>) field.get(EventController.getInstance());
+    synchronized (EventController.getInstance()) {
+      for (int i = 0; i < all.size(); i++) {
+        all.valueAt(i).removeIf(l -> !l.getClass().getName().startsWith(ZooerApp.class.getName()));
+      }
+    }
+  }
 
   /** Logs the seed agent in and switches to the manage side from Mine, landing on the board. */
   static SchedulingOrderActivity enterBoard() {

@@ -131,7 +131,7 @@ public class ManageToolsTest extends AgentWorkScreens {
     assertEquals("1|小明|2|5.00", texts(row));
 
     click(row);
-    assertEquals(AddAddressActivity.class.getName(), nextStarted().getComponent().getClassName());
+    follow(AddAddressActivity.class);
 
     chooseRange(staff, 10, 5);
     waitFor("no orders in the range", () -> screen(staff).contains("暂时没有更多数据") && !screen(staff).contains("小明"));

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.galsatra.jianzhi.activity.HelpDetailsActivity;
 import com.galsatra.jianzhi.activity.other.MyOrderListActivity;
+import com.galsatra.jianzhi.activity.other.OrderListActivity;
 import com.galsatra.jianzhi.fragment.other.myorder.MyOrderHelpFragment;
 import com.galsatra.jianzhi.fragment.other.myorder.MyOrderTakeOutFragment;
 import com.rallenor.jianzhi.R;
@@ -52,6 +53,26 @@ public class MyWorkOrdersTest extends AgentWorkScreens {
     waitFor("dispatched", () -> order("3").i("status") == 1);
     assertEquals("2号宿舍楼", state().find("takeout_packages", order("3").str("package_id")).str("floor_name"));
     waitFor("reloaded counts", () -> texts(takeOut).contains("全部订单(2)|待接单(2)"));
+
+    // A box waiting for a courier opens the list of its orders.
+    click(rowOf(takeOut, state().find("takeout_packages", "1").str("sn")));
+    Intent box = nextStarted();
+    assertEquals(OrderListActivity.class.getName(), box.getComponent().getClassName());
+    assertEquals("4,5", box.getStringExtra("orderids"));
+    assertTrue(box.getBooleanExtra("isFromManager", false));
+  }
+
+  @Test
+  public void dispatchRefusedForAnOrderDispatchedMeanwhile() {
+    MyOrderListActivity list = openMyOrders();
+    View takeOut = page(list, MyOrderTakeOutFragment.class);
+    waitFor("counts", () -> texts(takeOut).contains("全部订单(3)"));
+    order("3").put("status", 1);
+    click(viewWithText(rowOf(takeOut, "#A3"), "调度"));
+    waitFor("building picker", AgentWorkScreens::pickerShowing);
+    pick("1号宿舍楼");
+    waitFor("refused", () -> "订单已调度".equals(lastToast()));
+    assertEquals("", order("3").str("package_id"));
   }
 
   @Test
