@@ -16,6 +16,9 @@ import com.rallenor.jianzhi.R;
 
 import org.junit.Test;
 
+import backend.Row;
+import backend.State;
+
 /** J41: the agent's work orders (take-out and help) by status and date, dispatch from a row. */
 public class MyWorkOrdersTest extends AgentWorkScreens {
 
@@ -77,9 +80,19 @@ public class MyWorkOrdersTest extends AgentWorkScreens {
 
   @Test
   public void aDayWithoutOrdersThenHelpOrders() {
+    // A courier has just grabbed the box of orders 4 and 5: it waits for pick-up, counting down.
+    Row box = state().find("takeout_packages", "1");
+    box.put("status", 2);
+    box.put("courier_id", "1");
+    box.put("grab_time", State.now());
+    for (String id : new String[] {"4", "5"}) {
+      order(id).put("status", 2);
+      order(id).put("courier_id", "1");
+    }
     MyOrderListActivity list = openMyOrders();
     View takeOut = page(list, MyOrderTakeOutFragment.class);
-    waitFor("counts", () -> texts(takeOut).contains("全部订单(3)"));
+    waitFor("counts", () -> texts(takeOut).contains("全部订单(3)|待接单(0)|待取货(1)"));
+    waitFor("countdown", () -> texts(rowOf(takeOut, box.str("sn"))).matches(".*\\(倒计时1[45]:\\d\\ds\\).*"));
 
     click(takeOut.findViewById(R.id.tv_time));
     pickDate(1);
