@@ -44,6 +44,20 @@ abstract class AgentWorkScreens extends AppTestBase {
   static final String AGENT = "13800000003";
 
   /**
+   * The seed's orders and box were placed minutes before the backend started; shortly after
+   * midnight that is yesterday, and the screens that ask for today's orders would find none.
+   */
+  @Before
+  public void seedOrdersOfToday() {
+    long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+    for (String table : new String[] {"takeout_orders", "takeout_packages"}) {
+      for (Row r : state().table(table)) {
+        r.put("createtime", Math.max(r.l("createtime"), midnight));
+      }
+    }
+  }
+
+  /**
    * The app's EventController is a process-wide singleton, and activities launched by a test are
    * never destroyed, so their screens would go on hearing events (1023, 1024, 1025) in the tests
    * that follow. Before and after each test, drop every listener but the application's own.

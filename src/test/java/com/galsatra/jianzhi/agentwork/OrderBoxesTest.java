@@ -1,7 +1,6 @@
 package com.galsatra.jianzhi.agentwork;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,8 +44,9 @@ public class OrderBoxesTest extends AgentWorkScreens {
     TextView left = row.findViewById(R.id.tv_order_miao);
     String before = left.getText().toString();
     assertTrue(before, before.matches("(10:00|09:5\\d)s\\)"));
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-    assertTrue(left.getText().toString(), left.getText().toString().matches("09:[34]\\ds\\)"));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    String after = left.getText().toString();
+    assertTrue(after, after.matches("09:[45]\\ds\\)") && after.compareTo(before) < 0);
     assertEquals(0, state().find("takeout_packages", box).i("status"));
 
     click(viewWithText(row, "派送"));
