@@ -9,11 +9,15 @@ import android.view.View;
 
 import com.galsatra.jianzhi.activity.HelpDetailsActivity;
 import com.galsatra.jianzhi.activity.other.MyOrderListActivity;
+import com.galsatra.jianzhi.activity.other.OrderListActivity;
 import com.galsatra.jianzhi.fragment.other.myorder.MyOrderHelpFragment;
 import com.galsatra.jianzhi.fragment.other.myorder.MyOrderTakeOutFragment;
 import com.rallenor.jianzhi.R;
 
 import org.junit.Test;
+
+import backend.Row;
+import backend.State;
 
 /** J41: the agent's work orders (take-out and help) by status and date, dispatch from a row. */
 public class MyWorkOrdersTest extends AgentWorkScreens {
@@ -52,13 +56,43 @@ public class MyWorkOrdersTest extends AgentWorkScreens {
     waitFor("dispatched", () -> order("3").i("status") == 1);
     assertEquals("2号宿舍楼", state().find("takeout_packages", order("3").str("package_id")).str("floor_name"));
     waitFor("reloaded counts", () -> texts(takeOut).contains("全部订单(2)|待接单(2)"));
+
+    // A box waiting for a courier opens the list of its orders.
+    click(rowOf(takeOut, state().find("takeout_packages", "1").str("sn")));
+    Intent box = nextStarted();
+    assertEquals(OrderListActivity.class.getName(), box.getComponent().getClassName());
+    assertEquals("4,5", box.getStringExtra("orderids"));
+    assertTrue(box.getBooleanExtra("isFromManager", false));
+  }
+
+  @Test
+  public void dispatchRefusedForAnOrderDispatchedMeanwhile() {
+    MyOrderListActivity list = openMyOrders();
+    View takeOut = page(list, MyOrderTakeOutFragment.class);
+    waitFor("counts", () -> texts(takeOut).contains("全部订单(3)"));
+    order("3").put("status", 1);
+    click(viewWithText(rowOf(takeOut, "#A3"), "调度"));
+    waitFor("building picker", AgentWorkScreens::pickerShowing);
+    pick("1号宿舍楼");
+    waitFor("refused", () -> "订单已调度".equals(lastToast()));
+    assertEquals("", order("3").str("package_id"));
   }
 
   @Test
   public void aDayWithoutOrdersThenHelpOrders() {
+    // A courier has just grabbed the box of orders 4 and 5: it waits for pick-up, counting down.
+    Row box = state().find("takeout_packages", "1");
+    box.put("status", 2);
+    box.put("courier_id", "1");
+    box.put("grab_time", State.now());
+    for (String id : new String[] {"4", "5"}) {
+      order(id).put("status", 2);
+      order(id).put("courier_id", "1");
+    }
     MyOrderListActivity list = openMyOrders();
     View takeOut = page(list, MyOrderTakeOutFragment.class);
-    waitFor("counts", () -> texts(takeOut).contains("全部订单(3)"));
+    waitFor("counts", () -> texts(takeOut).contains("全部订单(3)|待接单(0)|待取货(1)"));
+    waitFor("countdown", () -> texts(rowOf(takeOut, box.str("sn"))).matches(".*\\(倒计时1[45]:\\d\\ds\\).*"));
 
     click(takeOut.findViewById(R.id.tv_time));
     pickDate(1);
