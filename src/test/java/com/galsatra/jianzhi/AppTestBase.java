@@ -96,6 +96,8 @@ public abstract class AppTestBase {
 
   /** Logs in through LoginActivity's own form, as a user does (seed users' password: 123456). */
   protected static void login(String mobile, String password) {
+    // LoginActivity skips to MainActivity while a user is stored: log that one out first.
+    com.galsatra.jianzhi.manager.UserInfoManager.getInstance().delUserInfo();
     com.galsatra.jianzhi.activity.LoginActivity login =
         launch(com.galsatra.jianzhi.activity.LoginActivity.class);
     ((android.widget.EditText) login.findViewById(com.rallenor.jianzhi.R.id.login_et_mobile))
@@ -103,7 +105,8 @@ public abstract class AppTestBase {
     ((android.widget.EditText) login.findViewById(com.rallenor.jianzhi.R.id.login_et_pwd))
         .setText(password);
     click(login.findViewById(com.rallenor.jianzhi.R.id.btn_login));
-    waitFor("login", login::isFinishing);
+    waitFor("login", () -> login.isFinishing()
+        && !com.galsatra.jianzhi.manager.UserInfoManager.getInstance().getToken().isEmpty());
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
   }
 

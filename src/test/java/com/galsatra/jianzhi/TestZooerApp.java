@@ -2,6 +2,7 @@ package com.galsatra.jianzhi;
 
 import com.facebook.soloader.SoLoader;
 import com.galsatra.jianzhi.application.ZooerApp;
+import com.galsatra.jianzhi.qiniu.QiNiuManager;
 
 import java.lang.reflect.Field;
 
@@ -11,7 +12,7 @@ import backend.BackendServer;
  * The host's part of a Robolectric run (named by robolectric.properties): a fresh backend
  * stand-in for each Application, with api_host and web_host pointed at it before ZooerApp builds
  * its clients, and SoLoader in test mode so that Fresco initializes (Robolectric leaves
- * nativeLibraryDir unset).
+ * nativeLibraryDir unset). The Qiniu upload goes to the backend stand-in too.
  */
 public class TestZooerApp extends ZooerApp {
 
@@ -46,6 +47,8 @@ public class TestZooerApp extends ZooerApp {
       {"com.galsatra.jianzhi.activity.LoginActivity", "instance"},
       {"com.galsatra.share.utils.AuthLogin", "instance"},
       {"com.rallenor.jianzhi.pay.ZooerPay", "instance"},
+      // its client would reuse kept-alive connections to an earlier test's backend on the same port
+      {"com.zhy.http.okhttp.OkHttpUtils", "sInstance"},
   };
 
   private static void dropSingletons() {
@@ -69,6 +72,8 @@ public class TestZooerApp extends ZooerApp {
     backend = BackendServer.start(0);
     api_host = backend.baseUrl();
     web_host = backend.baseUrl();
+    // The setting that points the real Qiniu SDK at the backend stand-in's upload.
+    QiNiuManager.uploadHost = "127.0.0.1:" + backend.port();
     SoLoader.setInTestMode();
     super.onCreate();
   }

@@ -54,11 +54,9 @@ public class QiNiuManager implements OnResponseCall {
     /**
      * Setting for runs without Qiniu's servers: "host:port" of an upload server to use instead of
      * the SDK's own zone (plain http). Unset (null) = the SDK's own zone. Read when the instance is
-     * made; a changed value makes {@link #init()} build a new one.
+     * made.
      */
     public static String uploadHost;
-
-    private String madeForHost;
 
     /**
      * Request code used for every token fetch, including retries.
@@ -155,7 +153,6 @@ public class QiNiuManager implements OnResponseCall {
         // Files over 512 KB go up in 256 KB chunks, so a 1 MB file takes 4 chunks.
         daoModel = new QiNiuGetTokenDao(this);
         //图片上传配置
-        madeForHost = uploadHost;
         Configuration.Builder builder = new Configuration.Builder();
         if (uploadHost != null) {
             builder.zone(new FixedZone(new String[]{uploadHost})).useHttps(false);
@@ -173,7 +170,7 @@ public class QiNiuManager implements OnResponseCall {
      * Lazily creates the shared instance on first call; no locking is done.
      */
     public static QiNiuManager init() {
-        if (instance == null || !TextUtils.equals(instance.madeForHost, uploadHost)) {
+        if (instance == null) {
             instance = new QiNiuManager();
         }
         return instance;

@@ -15,7 +15,6 @@ import android.view.View;
 import com.galsatra.jianzhi.AppTestBase;
 import com.galsatra.jianzhi.activity.MainActivity;
 import com.galsatra.jianzhi.manager.LocalDataManager;
-import com.galsatra.jianzhi.qiniu.QiNiuManager;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
 import java.util.List;
 
 import backend.Row;
@@ -34,9 +32,6 @@ public abstract class CourierSteps extends AppTestBase {
 
   @Before
   public void pointQiniuAtBackend() {
-    // the setting that QiNiuManager reads: the backend stand-in takes the Qiniu form upload
-    URI base = URI.create(backend().baseUrl());
-    QiNiuManager.uploadHost = base.getHost() + ":" + base.getPort();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
         "android.permission.WRITE_EXTERNAL_STORAGE");

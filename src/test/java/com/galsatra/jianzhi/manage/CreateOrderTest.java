@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.galsatra.jianzhi.activity.other.ChooseShopActivity;
 import com.galsatra.jianzhi.activity.other.CreateOrderActivity;
 import com.galsatra.jianzhi.activity.other.SchedulingOrderActivity;
-import com.galsatra.jianzhi.qiniu.QiNiuManager;
 import com.rallenor.jianzhi.R;
 
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
 import java.util.List;
 
 import backend.Row;
@@ -35,8 +33,6 @@ public class CreateOrderTest extends ManageTestBase {
 
   @Before
   public void qiniuAndPermissions() {
-    URI base = URI.create(backend().baseUrl());
-    QiNiuManager.uploadHost = base.getHost() + ":" + base.getPort();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
   }

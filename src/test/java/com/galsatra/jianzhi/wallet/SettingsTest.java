@@ -143,7 +143,7 @@ public class SettingsTest extends WalletTestBase {
 
     type(modify, R.id.modify_login_mobile_mobile, "13900000009");
     click(modify.findViewById(R.id.modify_login_mobile_btn_code));
-    waitFor("the SMS code", () -> backend().state().lastSmsCode("13900000009") != null);
+    waitFor("the SMS code", () -> "验证码发送成功,请注意查收!".equals(lastToast()));
     type(modify, R.id.modify_login_mobile_code, backend().state().lastSmsCode("13900000009"));
     type(modify, R.id.modify_login_mobile_pwd, "654321");
     click(modify.findViewById(R.id.btn_commit));
