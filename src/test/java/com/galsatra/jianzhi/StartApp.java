@@ -4,16 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
 
 import com.galsatra.jianzhi.start.Device;
 import com.galsatra.jianzhi.start.WuhanGeocoder;
-import com.rallenor.jianzhi.R;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -31,10 +25,9 @@ import java.io.IOException;
  * <p>TestZooerApp has started the backend stand-in and pointed api_host/web_host at it. The run
  * starts the package's LAUNCHER activity, answers the permission request as the system's dialog
  * would ("allow"), keeps the clock going, and follows the screens the app starts by itself:
- * Splash, the guide on a first launch, Splash again with the privacy dialog, the school list, the
- * main screen and its five tabs. Each is drawn to target/screens/NN-ClassName.png and printed with
- * its visible texts. The few taps needed to get on (the guide's button, "同意", the first school,
- * each tab) are made as a user would make them.
+ * Splash, the guide on a first launch, Splash again with the privacy dialog, the first step that
+ * waits for the user. Each is drawn to target/screens/NN-ClassName.png and printed with its
+ * visible texts. The user's steps are the tests'.
  */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = WuhanGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,12 +51,13 @@ public class StartApp extends AppTestBase {
     current = Device.start(launcher);
     show(null);
 
-    // First launch: the guide.
+    // First launch: the guide, which moves on by itself.
     follow();
     show(null);
-    click(current.get().findViewById(R.id.guide_btn_start));
+    Device.advance(2000);
 
-    // Splash again: the permission request, then the privacy dialog.
+    // Splash again: the permission request (the system's dialog, answered "allow"), then the
+    // privacy dialog, the first step that waits for the user.
     follow();
     show("permissions");
     if (Device.allowRequestedPermissions(current)) {
@@ -71,33 +65,8 @@ public class StartApp extends AppTestBase {
           shadowOf(current.get()).getLastRequestedPermission().requestedPermissions));
     }
     Device.awaitLocation();
-    Dialog dialog = Device.shownDialog();
-    show(dialog != null ? "dialog" : null);
-    if (dialog instanceof android.support.v7.app.AlertDialog) {
-      click(((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-    Device.advance(2000);
-
-    // No school stored yet: the school list of the located city.
-    follow();
-    ViewGroup schools = current.get().findViewById(R.id.ll_school);
-    waitFor("the school list", () -> schools.getChildCount() > 0);
-    show(null);
-    click(schools.getChildAt(0));
-
-    // The main screen and its five tabs.
-    follow();
-    settle();
-    TabLayout tabs = current.get().findViewById(R.id.tab_layout);
-    ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
-    for (int i = 0; i < tabs.getTabCount(); i++) {
-      if (i > 0) {
-        click(strip.getChildAt(i));
-        settle();
-      }
-      Fragment page = shownFragment();
-      show(page.getClass().getSimpleName(), texts(page.getView()) + " || tabs: " + texts(tabs));
-    }
+    show(Device.shownDialog() != null ? "dialog" : null);
+    System.out.println("[start] waiting for the user: the start ends here");
   }
 
   /** Starts what the app asked for, the way the system would, and moves the old screen back. */
@@ -110,16 +79,6 @@ public class StartApp extends AppTestBase {
       current.pause().stop();
     }
     current = Device.start(next);
-  }
-
-  /** The page of the main screen's pager that is on screen. */
-  private Fragment shownFragment() {
-    for (Fragment f : ((FragmentActivity) current.get()).getSupportFragmentManager().getFragments()) {
-      if (f.isVisible() && f.getUserVisibleHint()) {
-        return f;
-      }
-    }
-    throw new AssertionError("no page shown");
   }
 
   private void show(String what) throws IOException {

@@ -67,7 +67,9 @@ public class LaunchTest extends StartTestBase {
   @Test
   public void permissionsRefusedForGoodKeepTheSplashAndPointToSettings() {
     launchFromHome();
-    click(next(GuideActivity.class).findViewById(R.id.guide_btn_start));
+    // untouched, the guide moves on by itself
+    next(GuideActivity.class);
+    Device.advance(2000);
     next(SplashActivity.class);
     Device.answerPermissionRequest(current, false);
 
