@@ -32,7 +32,8 @@ public class TakeawayHallTest extends CourierSteps {
     MainActivity main = mainAs(mobile);
     click(main.findViewById(R.id.home_ll_takeaway));
     TakeawayActivity hall = follow(TakeawayActivity.class);
-    waitFor("courier info", () -> texts(hall.findViewById(R.id.grap_order_selected_floor)).length() > 0);
+    // the layout's own text stands until the courier's info arrives
+    waitFor("courier info", () -> !texts(hall.findViewById(R.id.grap_order_selected_floor)).equals("选择接单区域"));
     return hall;
   }
 
