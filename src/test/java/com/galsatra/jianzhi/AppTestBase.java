@@ -32,15 +32,25 @@ public abstract class AppTestBase {
     return TestZooerApp.backend();
   }
 
-  /** Runs the main looper until the condition holds (replies come from okhttp's threads). */
+  /**
+   * Runs the main looper until the condition holds (replies come from okhttp's threads). A
+   * condition that can't be read yet (its view isn't there) counts as not holding.
+   */
   protected static void waitFor(String what, BooleanSupplier condition) {
     long end = System.currentTimeMillis() + 10000;
     while (true) {
       shadowOf(Looper.getMainLooper()).idle();
-      if (condition.getAsBoolean()) {
-        return;
+      boolean timedOut = System.currentTimeMillis() > end;
+      try {
+        if (condition.getAsBoolean()) {
+          return;
+        }
+      } catch (RuntimeException | AssertionError e) {
+        if (timedOut) {
+          throw e;
+        }
       }
-      if (System.currentTimeMillis() > end) {
+      if (timedOut) {
         throw new AssertionError("timed out waiting for " + what);
       }
       try {

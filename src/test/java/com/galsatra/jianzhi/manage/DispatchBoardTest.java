@@ -24,6 +24,7 @@ public class DispatchBoardTest extends ManageTestBase {
     SchedulingOrderActivity board = agentBoard();
     waitFor("counts", () -> screen(board).contains("待调度(3)"));
     // Newest first: order 3 (江城小厨, 3号宿舍楼210).
+    awaitDispatchPicker(board);
     clickText(board, "调度");
     pick("2号宿舍楼");
     waitFor("dispatch", () -> order("3").i("status") == 1);
@@ -45,6 +46,7 @@ public class DispatchBoardTest extends ManageTestBase {
     waitFor("counts", () -> screen(board).contains("待调度(3)"));
     // Meanwhile a dispatcher of the same agent takes order 3 into a box (as the server records it).
     order("3").put("status", 1);
+    awaitDispatchPicker(board);
     clickText(board, "调度");
     pick("1号宿舍楼");
     waitFor("refusal", () -> "订单已调度".equals(lastToast()));

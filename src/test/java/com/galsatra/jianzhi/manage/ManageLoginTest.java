@@ -46,6 +46,7 @@ public class ManageLoginTest extends ManageTestBase {
     assertEquals("3", user("1").str("agent_id"));
     SchedulingOrderActivity board = openBoard(follow(SchedulingOrderActivity.class));
     waitFor("the agent's orders", () -> screen(board).contains("待调度(3)"));
+    awaitDispatchPicker(board);
     clickText(board, "调度");
     pick("1号宿舍楼");
     waitFor("dispatched by the dispatcher", () -> "1".equals(order("3").str("dispatch_user_id")));

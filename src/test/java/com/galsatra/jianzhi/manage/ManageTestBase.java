@@ -114,6 +114,24 @@ abstract class ManageTestBase extends AppTestBase {
     click(view);
   }
 
+  /** Waits until the board's dispatch picker is built from the dormitories it asked for. */
+  static void awaitDispatchPicker(SchedulingOrderActivity board) {
+    waitFor("the dispatch picker", () -> {
+      for (android.support.v4.app.Fragment f : board.getSupportFragmentManager().getFragments()) {
+        try {
+          java.lang.reflect.Field picker = f.getClass().getDeclaredField("pickerSchool");
+          picker.setAccessible(true);
+          if (picker.get(f) != null) {
+            return true;
+          }
+        } catch (ReflectiveOperationException e) {
+          // another page
+        }
+      }
+      return false;
+    });
+  }
+
   /** Picks an item in the bottom picker dialog that is showing and confirms it. */
   static void pick(String item) {
     Dialog dialog = ShadowDialog.getLatestDialog();
