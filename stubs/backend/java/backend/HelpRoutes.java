@@ -67,7 +67,7 @@ class HelpRoutes {
         r.put("sn", "HB" + h.str("id"));
         r.put("from", "互帮");
         r.put("portrait", publisher == null ? "" : publisher.str("portrait"));
-        r.put("sex", publisher == null ? "" : publisher.str("sex"));
+        r.put("sex", publisher == null ? "" : State.sex(publisher.str("sex")));
         r.put("user_name", h.str("name"));
         r.put("user_tel", h.str("tel"));
         String takeName = taker == null ? "" : taker.str("real_name").isEmpty() ? taker.str("nickname") : taker.str("real_name");

@@ -286,6 +286,11 @@ public class State {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** A stored sex code ("1", "2") as the word the screens show; empty while unset. */
+    public static String sex(String code) {
+        return "1".equals(code) ? "男" : "2".equals(code) ? "女" : "";
+    }
+
     /** Seconds as "yyyy-MM-dd HH:mm". */
     public static String time(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));

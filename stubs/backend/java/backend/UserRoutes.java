@@ -277,6 +277,7 @@ class UserRoutes {
         if (!portrait.isEmpty() && !portrait.startsWith("http://") && !portrait.startsWith("https://")) {
             m.put("portrait", st.baseUrl() + "files/" + portrait);
         }
+        m.put("sex", State.sex(u.str("sex")));
         m.put("total_acc", u.str("balance"));
         m.put("points", u.str("points"));
         m.put("sign_status", today().equals(u.str("sign_date")) ? 1 : 0);
@@ -374,7 +375,10 @@ class UserRoutes {
         return r.paged(rows);
     }
 
-    /** Messages to everyone and to the user, newer than last_id, newest first: {"lists":{"rows":[..]}}. */
+    /**
+     * Messages to everyone and to the user, newer than last_id and not yet handed to the user, newest
+     * first: {"lists":{"rows":[..]}}.
+     */
     private Object messages(Req r) throws ApiException {
         Row u = r.user();
         long lastId = r.has("last_id") ? (long) r.intParam("last_id") : 0;
@@ -383,19 +387,19 @@ class UserRoutes {
             if (m.l("id") <= lastId || !(m.is("user_id", "0") || (u != null && m.is("user_id", u.str("id"))))) {
                 continue;
             }
-            boolean read = false;
             if (u != null) {
+                boolean handed = false;
                 for (Row x : st.where("reads", "message_id", m.str("id"))) {
-                    read |= x.is("user_id", u.str("id"));
+                    handed |= x.is("user_id", u.str("id"));
                 }
-                if (!read) {
-                    st.insert("reads", Row.of("user_id", u.str("id"), "message_id", m.str("id")));
+                if (handed) {
+                    continue;
                 }
+                st.insert("reads", Row.of("user_id", u.str("id"), "message_id", m.str("id")));
             }
             Row row = m.pick("id", "title", "content", "type");
             row.put("item_id", m.str("itemId"));
             row.put("send_time", m.l("send_time"));
-            row.put("isRead", read ? 1 : 0);
             rows.add(row);
         }
         Collections.reverse(rows);

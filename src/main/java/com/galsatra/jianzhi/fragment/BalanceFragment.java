@@ -135,12 +135,13 @@ public class BalanceFragment extends BaseFragment implements OnResponseCall {
     }
 
     /**
-     * Going back to page 1 makes the next response replace the list instead of appending to it.
+     * Going back to page 1 makes the next response replace the list instead of appending to it. A
+     * page whose view is not built yet keeps the day and loads it when it is first shown.
      */
     public void refresh(String date_time){//调用后台刷新
         this.date_time = date_time;
         page = 1;
-        loadData();
+        if (adapter != null) loadData();
     }
 
     @Override

@@ -48,6 +48,7 @@ import com.galsatra.jianzhi.utils.TextUtil;
 import com.galsatra.jianzhi.utils.ToastUtil;
 import com.galsatra.jianzhi.utils.ZLog;
 import com.galsatra.share.entity.ShareInfo;
+import com.galsatra.share.utils.ShareUtils;
 import com.rallenor.jianzhi.R;
 
 /**
@@ -493,6 +494,7 @@ public class MineFragment extends BaseFragment implements
             shareInfo.shareTitleUrl = getShareInfoResponseJson.url;
             shareInfo.wxUrl = getShareInfoResponseJson.url;
             shareInfo.showContentEdit = false;
+            ShareUtils.showShare(getActivity(), shareInfo);
         } else {
             ToastUtil.getInstance().showToast("网络不佳");
         }

@@ -196,7 +196,7 @@ public class HelpTest extends AppTestBase {
     assertEquals("188.00", st().find("users", "1").str("balance"));
 
     backToMain();
-    waitRow(tab, "帮忙还一本图书馆的书");
+    assertTrue(texts(waitRow(tab, "帮忙还一本图书馆的书")).contains("男  江城大学"));
     View mine = myPublishTab(0);
     assertTrue(texts(waitRow(mine, "帮忙还一本图书馆的书")).contains("待响应"));
 

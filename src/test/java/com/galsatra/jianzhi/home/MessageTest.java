@@ -81,5 +81,13 @@ public class MessageTest extends BrowseTestBase {
     assertTrue(texts(inbox.get()).contains("没有新的消息"));
     assertFalse(texts(inbox.get()).contains("欢迎使用"));
     assertTrue(MessageManager.getInstanse().getAllData().isEmpty());
+
+    // Opened again, the inbox stays empty: the server hands each message to a user once.
+    inbox.pause().stop().destroy();
+    click(main.findViewById(R.id.home_msg));
+    ActivityController<MessageActivity> again = followScreen(MessageActivity.class);
+    settle();
+    assertTrue(texts(again.get()).contains("没有新的消息"));
+    assertTrue(MessageManager.getInstanse().getAllData().isEmpty());
   }
 }

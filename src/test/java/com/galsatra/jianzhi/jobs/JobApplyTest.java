@@ -55,7 +55,8 @@ public class JobApplyTest extends BrowseTestBase {
     login("13800000002", "123456");
     JobDetailsActivity details = openPromoterJob();
     String shown = texts(details);
-    assertTrue(shown, shown.contains("超市促销员") && shown.contains("周结") && shown.contains("李主管"));
+    assertTrue(shown, shown.contains("超市促销员") && shown.contains("周结") && shown.contains("李主管")
+        && shown.contains("15/小时"));
 
     click(details.findViewById(R.id.btn_apply));
     waitFor("success dialog", () -> dialogShows("报名成功"));

@@ -92,7 +92,7 @@ public class JobListTest extends BrowseTestBase {
     for (int i = 1; i <= count; i++) {
       backend().state().insert("jobs", Row.of("school_id", "1", "top", "1", "type", "4", "settlement_type", "1",
           "title", title + i, "type_name", "服务员", "address", "江城大学", "company", "食堂", "price", "20",
-          "price_type", "元/小时", "time", "午餐时段", "desc", "打饭", "work_time_start", "11:00",
+          "price_type", "/小时", "time", "午餐时段", "desc", "打饭", "work_time_start", "11:00",
           "work_time_end", "13:00", "register_time_start", "2024-01-01", "register_time_end", "2030-12-31",
           "view_nums", 0, "status", "1", "status_name", "招聘中", "createtime", "2024-02-01 09:00"));
     }
@@ -105,6 +105,7 @@ public class JobListTest extends BrowseTestBase {
     waitFor("jobs of the school", () -> jobRows(jobs) == 4);
     String shown = listTexts(jobList(jobs), 4);
     assertTrue(shown, shown.contains("周末传单派发") && shown.contains("餐厅服务员"));
+    assertTrue(shown, shown.contains("元/小时") && !shown.contains("元元"));
     assertFalse(shown, shown.contains("展会传单派发"));
 
     pick(jobs, "职业类型", "家教");

@@ -12,9 +12,11 @@ import com.galsatra.jianzhi.activity.MainActivity;
 import com.galsatra.jianzhi.activity.VerifyResultActivity;
 import com.galsatra.jianzhi.activity.ZooerBrowserActivity;
 import com.galsatra.jianzhi.courier.CourierSteps;
+import com.galsatra.jianzhi.fragment.MineFragment;
 import com.rallenor.jianzhi.R;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J29: the Me tab: summary, daily check-in, the web pages, rows needing login. */
 public class MineTest extends CourierSteps {
@@ -75,8 +77,19 @@ public class MineTest extends CourierSteps {
   }
 
   @Test
-  public void opensTheWebPagesAndTheVerificationResult() {
+  public void sharesTheAppAndOpensTheWebPagesAndTheVerificationResult() {
     MainActivity main = meTabOf("13800000001");
+    // the share info the server gave goes to the system's share sheet
+    Object mine = main.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof MineFragment).findFirst().get();
+    waitFor("the share info", () -> ReflectionHelpers.getField(mine, "getShareInfoResponseJson") != null);
+    click(main.findViewById(R.id.mine_share));
+    Intent chooser = nextStarted();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("校园兼职", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + backend().baseUrl() + "h5/share.html"));
+
     click(main.findViewById(R.id.mine_about_us));
     Intent about = nextStarted();
     assertTrue(about.getStringExtra(ZooerBrowserActivity.EXTRA_URL).startsWith(backend().baseUrl() + "h5/about.html?version="));

@@ -95,6 +95,7 @@ public class ProfileTest extends CourierSteps {
     click(main.findViewById(R.id.re_mine_personal_msg));
     PersonalMsgActivity again = follow(PersonalMsgActivity.class);
     waitFor("profile", () -> texts(again.findViewById(R.id.tv_nickname)).equals("红红"));
+    assertEquals("男", texts(again.findViewById(R.id.tv_sex)));
     assertTrue(shownImage(again.findViewById(R.id.mine_msg_head)).contains(key));
   }
 }

@@ -37,17 +37,26 @@ public class WalletTest extends WalletTestBase {
     assertTrue(page, page.contains("本月总收入|12.50|订单收入|兼职收入  \t12.50"));
     assertTrue(page, page.contains("本月总支出|30.00|订单消费|发布支出    30.00"));
 
+    // the payment moves to 2024-01-01 01:00, beside the seeded reward, for the day picker
+    paid.put("createtime", 1704070800L);
     click(wallet.findViewById(R.id.wallet_re_balance));
     BalanceListActivity list = follow(BalanceListActivity.class);
     waitFor("the ledger", () -> screen(list).contains("平台奖励"));
     assertTrue(screen(list), screen(list).contains("外卖订单|" + today() + " ")
-        && screen(list).contains("|+12.50|发布需求(余额支付)|")
-        && screen(list).contains("|-30.00|平台奖励|2024-01-01 00:00|+200.00"));
+        && screen(list).contains("|+12.50|发布需求(余额支付)|2024-01-01 01:00|-30.00|平台奖励|2024-01-01 00:00|+200.00"));
+
+    // the day picker, first thing: every tab then lists only 2024-01-01
+    click(list.findViewById(R.id.title_img_right));
+    DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    picker.updateDate(2024, 0, 1);
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor("the rows of 2024-01-01", () -> !pageRows(list).contains("12.50"));
+    assertEquals("发布需求(余额支付)|2024-01-01 01:00|-30.00|平台奖励|2024-01-01 00:00|+200.00", pageRows(list));
 
     TabLayout tabs = list.findViewById(R.id.tab_layout);
     tabs.getTabAt(1).select();
-    waitFor("the income tab", () -> pageRows(list).contains("+12.50"));
-    assertTrue(pageRows(list), pageRows(list).contains("+200.00") && !pageRows(list).contains("-30.00"));
+    waitFor("the income tab", () -> pageRows(list).contains("+200.00"));
+    assertEquals("平台奖励|2024-01-01 00:00|+200.00", pageRows(list));
     tabs.getTabAt(2).select();
     waitFor("the expense tab", () -> pageRows(list).contains("-30.00"));
     assertFalse(pageRows(list), pageRows(list).contains("+"));
@@ -59,17 +68,6 @@ public class WalletTest extends WalletTestBase {
     String d = screen(detail);
     assertTrue(d, d.contains("互帮订单支付：取快递") && d.contains("收款方式|余额") && d.contains("互帮订单编号|HB7")
         && d.contains(paid.str("serial_number")));
-
-    // the day picker: on 2024-01-01 the "all" tab holds only the seeded reward. (It refreshes
-    // every page the pager made; a page never shown has no list yet, and its reply then throws in
-    // BalanceFragment.onRequestSuccess, so all three tabs are visited first.)
-    tabs.getTabAt(0).select();
-    click(list.findViewById(R.id.title_img_right));
-    DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-    picker.updateDate(2024, 0, 1);
-    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    waitFor("the rows of 2024-01-01", () -> !pageRows(list).contains("12.50"));
-    assertEquals("平台奖励|2024-01-01 00:00|+200.00", pageRows(list));
   }
 
   static String today() {
