@@ -120,6 +120,10 @@ public class AttentionListActivity extends BaseActivity implements AttentionList
         swipeRefreshLayout.setRefreshing ( false );
         if (action == 1 ) {
             if ( json == null ) {
+                if ( page > 1 ) {
+                    page--;
+                    adapter.setLoadMoreStatus ( 0 );
+                }
                 return;
             }
 
@@ -145,10 +149,18 @@ public class AttentionListActivity extends BaseActivity implements AttentionList
                 // shows the error view.
                 if ( page == 1 ) {
                     showError ( 1 );
+                } else {
+                    page--;
+                    adapter.setLoadMoreStatus ( 2 );
                 }
             }
         } else {
-            showError ( 1 );
+            if ( page == 1 ) {
+                showError ( 1 );
+            } else {
+                page--;
+                adapter.setLoadMoreStatus ( 0 );
+            }
             ToastUtil.getInstance ().showToast ( message );
         }
 
