@@ -217,6 +217,9 @@ public class AuthorBindingActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         // Unregisters before super.onDestroy so no engine callback reaches a destroyed activity.
         unregister();
+        if (countDown != null) {
+            countDown.cancel();
+        }
         super.onDestroy();
     }
 
