@@ -178,6 +178,8 @@ public class AuthorBindingMobileActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         // Unregister before super.onDestroy so late callbacks don't reach this activity.
         unregister();
+        if (countDown != null)
+            countDown.cancel();
         super.onDestroy();
     }
 
