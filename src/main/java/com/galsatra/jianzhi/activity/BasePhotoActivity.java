@@ -204,7 +204,7 @@ public class BasePhotoActivity extends BaseActivity implements InvokeListener, T
             switch (requestCode) {
                 case 110://读写权限申请
                     // Only the first result is read; for 110 that is the read permission.
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (requestSinglePic) {
                             PhotoUtils.openPic(mActivity, 160);
                         } else {
@@ -216,7 +216,7 @@ public class BasePhotoActivity extends BaseActivity implements InvokeListener, T
                     }
                     break;
                 case 200://相机权限申请
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         takePhoto();
                     } else {
                         // 权限被用户拒绝了
