@@ -116,6 +116,7 @@ public class CityActivity extends BaseActivity implements GetCityCallback {
                 if (System.currentTimeMillis() - lastclicktime < 2000) {
                     return;
                 }
+                lastclicktime = System.currentTimeMillis();
                 ZooerApp.getAppSelf().getEventDispatcher().sendEmptyMessage(1018);
                 int position = vh.getLayoutPosition();
                 rightAdapter.status = position;
