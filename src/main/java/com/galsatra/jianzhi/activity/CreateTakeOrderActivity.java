@@ -481,7 +481,11 @@ public class CreateTakeOrderActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onUploadInfo(String path, boolean success, String fileName, String exception) {
-		// Stores the returned path and name on the remembered row.
+		if(!success){
+			ToastUtil.getInstance().showToast("上传失败");
+			return;
+		}
+		// On success, stores the returned path and name on the remembered row.
 		orderInfo.file = new FileInfo(path,fileName);
 		adapter.notifySetDatas(takeOrderList);
 
