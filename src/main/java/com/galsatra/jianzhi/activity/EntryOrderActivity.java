@@ -185,20 +185,16 @@ public class EntryOrderActivity extends BasePhotoActivity implements ModifyPerso
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position == mOrder_list.getChildCount() - 1) {
-					view.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							// count tracks the number of rows and is the figure shown in the
-							// success dialog.
-							count++;
-							mDetailsEntity.code = count;
-							// The same mDetailsEntity object is added again, so every row in
-							// mDetailsEntities refers to one entity and shares its latest code.
-							mDetailsEntities.add(mDetailsEntity);
-							mOrder_list.setSelection(mOrder_list.getChildCount() - 1);
-							mAdapter.setDetailsEntities(mDetailsEntities);
-						}
-					});
+					// count tracks the number of rows and is the figure shown in the
+					// success dialog.
+					count++;
+					mDetailsEntity.code = count;
+					// The same mDetailsEntity object is added again, so every row in
+					// mDetailsEntities refers to one entity and shares its latest code.
+					mDetailsEntities.add(mDetailsEntity);
+					mOrder_list.setSelection(mOrder_list.getChildCount() - 1);
+					mAdapter.setDetailsEntities(mDetailsEntities);
+					createList();
 				}
 			}
 		});
@@ -443,8 +439,13 @@ public class EntryOrderActivity extends BasePhotoActivity implements ModifyPerso
 		builder.setPositiveButton("继续录入", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Only the counter is reset here, and the adapter is told to redraw.
+				// The counter, rows and order list are reset here, and the adapter is told to redraw.
 				count = 1;
+				mDetailsEntity.code = count;
+				mDetailsEntities.clear();
+				mDetailsEntities.add(mDetailsEntity);
+				mAdapter.setDetailsEntities(mDetailsEntities);
+				createList();
 				mAdapter.notifyDataSetChanged();
 			}
 		});
