@@ -153,6 +153,9 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
         unregister();
         super.onDestroy();
     }
