@@ -189,6 +189,7 @@ public class FloorListActivity1 extends BaseActivity implements GetFloorListCall
     public void addFloor(FloorInfo floorInfo) {
         // This second check also guards direct callers of addFloor.
         if (!isCanAddFloor()) return;
+        if (selectFloorList == null) selectFloorList = new ArrayList<>();
         selectFloorList.add(floorInfo);
         setSelectFloorView();
     }
