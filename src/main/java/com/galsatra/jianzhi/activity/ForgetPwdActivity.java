@@ -150,6 +150,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         // Unregistering before super stops engine callbacks to a destroyed activity.
         unregisters();
+        if (countDown != null) {
+            countDown.cancel();
+        }
         super.onDestroy();
     }
 
