@@ -391,6 +391,7 @@ public class GrapOrderActivity extends BaseActivity implements  GetGrapOrderList
     private void showVerifyDialog() {
         if(verifyDialog != null){
             DialogUtils.show2BtnDialog(verifyDialog);
+            return;
         }
         verifyDialog = new ZooerConstants.TwoBtnDialogInfo() {
             @Override
@@ -415,6 +416,7 @@ public class GrapOrderActivity extends BaseActivity implements  GetGrapOrderList
     private void setSetFloorDialog(){
         if ( setFloorDialog != null){
             DialogUtils.show1BtnDialog(setFloorDialog);
+            return;
         }
         setFloorDialog = new ZooerConstants.OneBtnDialogInfo() {
             @Override
@@ -481,6 +483,7 @@ public class GrapOrderActivity extends BaseActivity implements  GetGrapOrderList
             errorUtils.setErrorType(type);
         } else {
             errorUtils.show();
+            errorUtils.setErrorType(type);
         }
         recyclerView.setVisibility(View.GONE);
     }
