@@ -219,6 +219,7 @@ public class JobDetailsActivity extends BaseActivity implements JobDetailsCallba
     private void showClearDialog() {
         if (applySuccessDialog != null) {
             DialogUtils.show1BtnDialog(applySuccessDialog);
+            return;
         }
         applySuccessDialog = new ZooerConstants.OneBtnDialogInfo() {
             @Override
