@@ -294,6 +294,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         unregister();
+        if (instance == this) {
+            AuthLogin.getInstance().setAuthLoginCallBack(null);
+        }
         super.onDestroy();
     }
 
