@@ -142,12 +142,14 @@ public class MainActivity extends BaseActivity implements UIEventListener,SelfUp
 
 
 	/**
-	 * Both threads lock the same Person. Thread1's wait() at i == 5 releases the lock. Thread2
+	 * Both threads lock the same Person. Thread1 waits at i == 5 unless Thread2 has already called
+	 * notify(); that wait() releases the lock. Thread2
 	 * keeps the lock through its sleeps, so Thread1 resumes only after Thread2 has called notify()
 	 * and left its loop.
 	 */
 	public void voidTest() {
 		 final Person person = new Person("张三",23);
+		final boolean[] notified = {false};
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -158,7 +160,9 @@ public class MainActivity extends BaseActivity implements UIEventListener,SelfUp
 							Log.e(person.getName(), "我是A" + i);
 							if (i == 5) {
 
-								person.wait();
+								while (!notified[0]) {
+									person.wait();
+								}
 							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -177,6 +181,7 @@ public class MainActivity extends BaseActivity implements UIEventListener,SelfUp
 							Thread.sleep(1000);
 							Log.e(person.getName(), "我是B--" + i);
 							if(i == 5){
+								notified[0] = true;
 								person.notify();
 							}
 						} catch (InterruptedException e) {
