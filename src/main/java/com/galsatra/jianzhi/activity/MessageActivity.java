@@ -44,6 +44,7 @@ public class MessageActivity extends BaseActivity implements MessageCallBack, UI
     private List<MessageInfo> list = new ArrayList<>();
     private ZooerConstants.TwoBtnDialogInfo clearMessageDialog;
     private ZooerConstants.TwoBtnDialogInfo delMsgDialog;
+    private int delMsgPos;
     /**
      * Id of the newest message. The list keeps the newest at index 0, so this is always taken from
      * index 0.
@@ -217,6 +218,7 @@ public class MessageActivity extends BaseActivity implements MessageCallBack, UI
         if (list == null || list.size() == 0) return;
         if (clearMessageDialog != null) {
             DialogUtils.show2BtnDialog(clearMessageDialog);
+            return;
         }
         clearMessageDialog = new ZooerConstants.TwoBtnDialogInfo() {
             @Override
@@ -238,9 +240,11 @@ public class MessageActivity extends BaseActivity implements MessageCallBack, UI
     }
 
     public void showClearDialog(final int pos) {
-        if (delMsgDialog != null) {
+        if (delMsgDialog != null && delMsgPos == pos) {
             DialogUtils.show2BtnDialog(delMsgDialog);
+            return;
         }
+        delMsgPos = pos;
         delMsgDialog = new ZooerConstants.TwoBtnDialogInfo() {
             @Override
             public void onRightBtnClick() {
