@@ -165,12 +165,18 @@ public class ModifyLoginMobileActivity extends BaseActivity implements View.OnCl
 	protected void onDestroy() {
 		// Unregistered before super so the engine stops calling back into a destroyed screen.
 		unregister();
+		if (null != countDown) {
+			countDown.cancel();
+		}
 		super.onDestroy();
 	}
 	
 	private void unregister() {
 		if (null != getCodeEngine) {
 			getCodeEngine.unregister(this);
+		}
+		if (null != modifyLoginMobileEngine) {
+			modifyLoginMobileEngine.unregister(this);
 		}
 	}
 	
