@@ -141,9 +141,16 @@ public class MyApplyListActivity extends BaseActivity implements MyApplyListCall
 				// the list for the error view.
 				if(page ==1)
 					showError(1);
+				else
+					adapter.setLoadMoreStatus(2);
 			}
 		}else{
-			showError(1);
+			if(page ==1)
+				showError(1);
+			else{
+				page = page - 1;
+				adapter.setLoadMoreStatus(0);
+			}
 			ToastUtil.getInstance().showToast(message);
 		}
 	}
