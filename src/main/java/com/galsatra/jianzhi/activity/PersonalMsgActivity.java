@@ -232,6 +232,10 @@ public class PersonalMsgActivity extends BasePhotoActivity implements View.OnCli
 
     @Override
     public void onUploadInfo(String portrait, boolean status, String url, String imgKey) {
+        if (!status) {
+            ToastUtil.getInstance().showToast("上传失败");
+            return;
+        }
         // The new portrait is set on the engine before the request goes out, so the request
         // carries it.
         modifyPersonalMsgEngin.portrait = portrait;
