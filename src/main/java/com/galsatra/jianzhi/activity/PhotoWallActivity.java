@@ -57,8 +57,8 @@ public class PhotoWallActivity extends BaseActivity implements ViewPager.OnPageC
         } else {
             adapter = new DraweePagerAdapter(list);
             viewpager.setAdapter(adapter);
-            viewpager.setCurrentItem(1,false);
-            setTitle("2/" + list.size());
+            viewpager.setCurrentItem(0,false);
+            setTitle("1/" + list.size());
             ZLog.d("PhotoWallActivity", "list.size=" + list.size());
         }
     }
