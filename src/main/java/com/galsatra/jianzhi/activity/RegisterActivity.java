@@ -174,6 +174,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Detaches from both engines before the activity is torn down, so late replies are not
         // delivered to it.
         unregister();
+        if (countDown != null) {
+            countDown.cancel();
+        }
         super.onDestroy();
 
     }
