@@ -42,6 +42,7 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
      * request.
      */
     private int page = 1, pagesize = 10;
+    private String searchKey = "";
     private ExpertPopuDialog expertDialog;
 
     @Override
@@ -79,6 +80,7 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             page = 1;
                             recyclerView.setAdapter(jobAdapter);
+                            searchKey = search;
                             sendJobListRequest();
                         }
                     }
@@ -99,7 +101,7 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
                 // The next page loads only when scrolling has stopped, the last item is in view
                 // and the adapter is in status 0. Status 1 is set before the request, so another
                 // scroll stop cannot send the same page twice.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == jobAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getAdapter() == jobAdapter && lastVisibleItem + 1 == jobAdapter.getItemCount()) {
                     if (jobAdapter.getLoadMoreStatus() == 0) {
                         if (jobAdapter.getLoadMoreStatus() == 0) {
                             jobAdapter.setLoadMoreStatus(1);
@@ -122,9 +124,9 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void sendJobListRequest() {
-        // The keyword is read from the box at send time, so follow-up pages use whatever the box
-        // holds then.
-        getJobListEngine.sendGetJobList(SettingManager.getInstance().getCurSchoolId(), page, pagesize, etInput.getText().toString().trim(), "", "", "");
+        // The keyword is the one saved when the search was started, so follow-up pages use the
+        // same keyword as the first page.
+        getJobListEngine.sendGetJobList(SettingManager.getInstance().getCurSchoolId(), page, pagesize, searchKey, "", "", "");
     }
 
     private void initView() {
@@ -224,13 +226,22 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
                     showError(1);
             }
         } else {
-            showError(2);
+            if (page > 1) {
+                page--;
+                jobAdapter.setLoadMoreStatus(0);
+            } else {
+                showError(2);
+            }
             ToastUtil.getInstance().showToast(msg);
         }
     }
 
     @Override
     protected void onDestroy() {
+        if (etInput != null && etInput.getContext() == this) {
+            etInput = null;
+            tvType = null;
+        }
         if (getShopListEngine != null) {
             getShopListEngine.unregister(this);
         }
