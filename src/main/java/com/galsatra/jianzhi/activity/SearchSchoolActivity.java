@@ -328,6 +328,9 @@ public class SearchSchoolActivity extends BaseActivity implements SearchSchoolCa
         if (searchSchoolEngine != null) {
             searchSchoolEngine.unregister(this);
         }
+        if (getCityIdByNameEngine != null) {
+            getCityIdByNameEngine.unregister(this);
+        }
     }
 
     @Override
