@@ -227,6 +227,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showLogoutDialog() {
         if (logoutDialog != null) {
             DialogUtils.show2BtnDialog(logoutDialog);
+            return;
         }
         // A new listener is built on every call. Only the right button acts; cancel and the left
         // button do nothing.
