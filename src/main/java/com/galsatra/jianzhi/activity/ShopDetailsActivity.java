@@ -39,6 +39,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     private boolean isFirst;//首次布局加载
     private Button btnOk;//去这里
     private String link;//h5链接
+    private boolean isCollected;//服务器确认的收藏状态
 
     /**
      * The engines are created here so they already exist when onCreate registers them.
@@ -202,10 +203,14 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void sendSetCollection(int errCode, String errMsg, boolean isAdd) {
         if (errCode == 1) {
-            // On failure, the checkbox keeps whatever state the click left it in.
+            // On failure, the checkbox returns to the last state the server confirmed.
+            isCollected = isAdd;
             collectCheckBox.setChecked(isAdd);
             if (isFirst)
                 isFirst = false;
+        } else {
+            collectCheckBox.setChecked(isCollected);
+            ToastUtil.getInstance().showToast(errMsg);
         }
     }
 }
