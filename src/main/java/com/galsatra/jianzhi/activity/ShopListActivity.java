@@ -142,6 +142,7 @@ public class ShopListActivity extends BaseActivity implements ShopListCallback{
             errorUtils.setErrorType(errorType);
         } else {
             errorUtils.show();
+            errorUtils.setErrorType(errorType);
         }
         // The list is hidden whenever the error page is shown; hiddenError restores it.
         recyclerView.setVisibility(View.GONE);
