@@ -186,13 +186,15 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         // Drops the trailing newline, so "A\nB\n" becomes "A\nB".
         sb.replace(sb.length() - 1, sb.length(), "");
         // The settings dialog appears only when some permission is permanently denied; otherwise
-        // nothing else happens here.
+        // the permissions are requested again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             Toast.makeText(this, "已拒绝权限" + sb + "并不再询问", Toast.LENGTH_SHORT).show();
             new AppSettingsDialog.Builder(this).setRationale("此功能需要" + sb + "权限，否则无法正常使用，是否打开设置")
                     .setPositiveButton("好")
                     .setNegativeButton("不行")
                     .build().show();
+        } else {
+            initData();
         }
     }
 }
