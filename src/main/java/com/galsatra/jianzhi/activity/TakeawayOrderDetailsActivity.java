@@ -155,7 +155,9 @@ public class TakeawayOrderDetailsActivity extends BaseActivity implements OrderD
         }
         // createTime is read as a decimal count of seconds and scaled to milliseconds. For
         // example, "1500000000" becomes 1500000000000 ms.
-        tvTime.setText("接单时间: "+getFormatedDateTime("yyyy/MM/dd HH:mm:ss",Long.parseLong(orderInfo.createTime)*1000));
+        if (!TextUtil.isEmpty(orderInfo.createTime)){
+            tvTime.setText("接单时间: "+getFormatedDateTime("yyyy/MM/dd HH:mm:ss",Long.parseLong(orderInfo.createTime)*1000));
+        }
         pic = orderInfo.picture;
         // Status 1 offers "已取货" and status 2 offers "已送达"; any other status hides the action bar.
         if (orderInfo.status==1){
