@@ -177,6 +177,10 @@ public class VerifyActivity extends BasePhotoActivity implements View.OnClickLis
 
     @Override
     public void onUploadInfo(String companyId, boolean successFlag, String resultMsg, String uploadId) {
+        if (!successFlag) {
+            ToastUtil.getInstance().showToast("上传失败");
+            return;
+        }
         // The url is used for the preview and the path is what gets submitted.
         FileInfo info = new FileInfo(companyId,resultMsg);
         if (onclickCaramId==R.id.verify_img_one){
