@@ -228,6 +228,7 @@ public class WithDrawActivity extends BaseActivity implements WithdrawCallback, 
     private void showDialog() {
         if (applySuccessDialog != null) {
             DialogUtils.show1BtnDialog(applySuccessDialog);
+            return;
         }
         applySuccessDialog = new ZooerConstants.OneBtnDialogInfo() {
 
