@@ -99,8 +99,8 @@ public class DataSelectActivity extends BaseActivity implements OnResponseCall, 
         tv_zhi.setText("");
         tv_end_time.setText("");
 
-        // The day request covers yesterday through today, while only today's date is displayed.
-        queryData(getYesterDay(), getToday());
+        // The day request covers today only, matching the date that is displayed.
+        queryData(getToday(), getToday());
 
     }
 
@@ -188,7 +188,7 @@ public class DataSelectActivity extends BaseActivity implements OnResponseCall, 
                 tv_zhi.setText("");
                 tv_end_time.setText("");
 
-                queryData(getYesterDay(), getToday());
+                queryData(getToday(), getToday());
                 break;
             case R.id.ll_sevenday:
                 view_day.setBackgroundColor(colorwhite);
