@@ -160,9 +160,9 @@ public class CreateOrderActivity extends BasePhotoActivity implements View.OnCli
             case R.id.tv_genggai:
                 //更改订单来源
                 showTypeUI();
-                // Clearing the number unlocks setLaiYuan. isCheck and types keep their values, so
-                // the next source tap only flips isCheck back to false and sets types. The buttons
-                // are not collapsed by that tap.
+                // Clearing the number unlocks setLaiYuan and isCheck is reset, so the next source
+                // tap collapses the buttons to the chosen one and shows the number row again.
+                isCheck = false;
                 mEtOrderNum.setText("");
                 mTvQueren.setVisibility(View.VISIBLE);
                 break;
@@ -335,14 +335,9 @@ public class CreateOrderActivity extends BasePhotoActivity implements View.OnCli
                     pickerSchool.setSelectedIndex(7);
                     pickerSchool.setOnItemPickListener((SinglePicker.OnItemPickListener<String>) (index, item) -> {
                         tvChooseAddress.setText(item);
-                        // The picker returns only the name, so the id comes from the first bean
-                        // with that name. Duplicate names therefore resolve to the first one's id.
-                        for (FloorArrBeanResponse bean : list) {
-                            if (item.equals(bean.getName())) {
-                                tvChooseAddress.setTag(bean.getId());
-                                break;
-                            }
-                        }
+                        // The picker index matches the list position, so the id comes from the
+                        // bean at that index.
+                        tvChooseAddress.setTag(list.get(index).getId());
                     });
                 }
             }
@@ -388,6 +383,10 @@ public class CreateOrderActivity extends BasePhotoActivity implements View.OnCli
 
     @Override
     public void onUploadInfo(String key, boolean isSuccess, String url, String des) {
+        if (!isSuccess) {
+            ToastUtil.getInstance().showToast("小票上传失败");
+            return;
+        }
         //图片的url
         imv_small_paper.setImageURI(Uri.parse(url));
         // The key, not the URL, is what tv_commit sends as ticket_img.
