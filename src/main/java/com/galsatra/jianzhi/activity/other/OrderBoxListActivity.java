@@ -169,6 +169,7 @@ public class OrderBoxListActivity extends BaseActivity implements OnResponseCall
             errorUtils.setErrorType(errorType);
         } else {
             errorUtils.show();
+            errorUtils.setErrorType(errorType);
         }
         recycler.setVisibility(View.GONE);
     }
@@ -233,6 +234,8 @@ public class OrderBoxListActivity extends BaseActivity implements OnResponseCall
                         // Set after the check so full packages are never shown.
                         listAdapter.setNewData(list);
                     }else{
+                        countDownTimerManager.resetData();
+                        listAdapter.setNewData(null);
                         showError(1);
                     }
                 }
