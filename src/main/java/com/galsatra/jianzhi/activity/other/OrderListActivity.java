@@ -380,6 +380,14 @@ public class OrderListActivity extends BaseActivity implements OnResponseCall, U
 						break;
 					// countdown finished
 					case 273:
+						try {
+							// Finish events for other order ids are ignored, as for ticks.
+							if (Integer.parseInt(orderID) != id)
+								return;
+						} catch (Exception e) {
+							e.printStackTrace();
+							return;
+						}
 						if (baseEngineModel != null) {
 							// The timer ran out, so cancel automatically.
 							baseEngineModel.v3UserTakeoutCleanDispatch(true, orderID, 110);
