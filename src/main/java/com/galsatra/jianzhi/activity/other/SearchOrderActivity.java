@@ -64,6 +64,7 @@ public class SearchOrderActivity extends BaseActivity implements OnResponseCall,
     private ErrorPageUtils errorUtils;
     private boolean isFromMine, isDiaodu;
     private int page;
+    private boolean loadingMore;
     private static final int DYNAMIC_ROWS = 20;
     /**
      * Built in a field initializer with this activity as the response callback, so every request
@@ -80,7 +81,7 @@ public class SearchOrderActivity extends BaseActivity implements OnResponseCall,
 
     private Spinner spinner;
     private OrderSpinnerAdapter spinnerAdapter;
-    private String type;
+    private String type = "1";
     private MyEachOrdersAdapter eachOrdersAdapter;
 
     @Override
@@ -273,7 +274,9 @@ public class SearchOrderActivity extends BaseActivity implements OnResponseCall,
                 }
                 type = orderTypes.get(i).type;
                 switchAdapter();
-                loadData(true);
+                if (!etSearch.getText().toString().trim().equals("")) {
+                    loadData(true);
+                }
             }
 
             @Override
@@ -347,6 +350,7 @@ public class SearchOrderActivity extends BaseActivity implements OnResponseCall,
         } else {
             page++;
         }
+        loadingMore = !isRefresh;
         // The tags route the responses: 1 is own takeout, 3 is own help, 4 is the isDiaodu index
         // and 2 is the home search. The rows per page are fixed at DYNAMIC_ROWS.
         if (isFromMine) {
@@ -383,6 +387,7 @@ public class SearchOrderActivity extends BaseActivity implements OnResponseCall,
         if (type == 1 || type == 2) {
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMore();
+            loadingMore = false;
             // Any earlier error page is cleared before parsing, even if this response then turns
             // out empty.
             hiddenError();
@@ -411,6 +416,7 @@ public class SearchOrderActivity extends BaseActivity implements OnResponseCall,
             // eachOrdersAdapter.
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMore();
+            loadingMore = false;
             hiddenError();
             if (!result.equals("")) {
                 OrderHelpListResponse orderHelpListResponse = GsonUtils.getInstant().toObject(result, OrderHelpListResponse.class);
@@ -434,6 +440,7 @@ public class SearchOrderActivity extends BaseActivity implements OnResponseCall,
             // The isDiaodu results have the same shape as tags 1 and 2 and use the same adapter.
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMore();
+            loadingMore = false;
             hiddenError();
             if (!result.equals("")) {
                 SchedulingOrderResponse schedulingOrderResponse = GsonUtils.getInstant().toObject(result, SchedulingOrderResponse.class);
@@ -475,6 +482,10 @@ public class SearchOrderActivity extends BaseActivity implements OnResponseCall,
         // loading state.
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         ToastUtil.getInstance().showToast(msg);
     }
 
