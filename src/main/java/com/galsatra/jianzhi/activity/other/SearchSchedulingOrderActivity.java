@@ -183,6 +183,9 @@ public class SearchSchedulingOrderActivity extends BaseActivity implements OnRes
         // Stops both indicators for any failed request and shows the server message.
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.getInstance().showToast(msg);
     }
 
