@@ -352,6 +352,10 @@ public class SearchTakeOutOrderActivity extends BaseActivity implements OnRespon
 
     @Override
     public void onRequestFailed(String errorMsg, int errorCode) {
+        // A failed load-more gives back its page, so the next pull asks for the same page again.
+        if (page > 1) {
+            page--;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         ToastUtil.getInstance().showToast(errorMsg);
