@@ -235,7 +235,7 @@ public class TakeawayActivity extends BaseActivity implements GetFloorInfoCallba
             num = "0";
         }
         if (status == 1) {
-            adapter.setPageTitle(0, "待接单");
+            adapter.setPageTitle(0, "待接单(" + num + ")");
         } else if (status == 2) {
             adapter.setPageTitle(1, "待取货(" + num + ")");
         } else if (status == 3) {
@@ -341,6 +341,7 @@ public class TakeawayActivity extends BaseActivity implements GetFloorInfoCallba
     private void showVerifyDialog() {
         if (verifyDialog != null) {
             DialogUtils.show2BtnDialog(verifyDialog);
+            return;
         }
         verifyDialog = new ZooerConstants.TwoBtnDialogInfo() {
             @Override
@@ -389,6 +390,7 @@ public class TakeawayActivity extends BaseActivity implements GetFloorInfoCallba
     private void setSetFloorDialog() {
         if (setFloorDialog != null) {
             DialogUtils.show1BtnDialog(setFloorDialog);
+            return;
         }
         setFloorDialog = new ZooerConstants.OneBtnDialogInfo() {
             @Override
