@@ -39,16 +39,22 @@ public class AttentionAdapter extends RecyclerFooterAdapter {
         final AttentionInfo info = list.get(position);
         // A null entry returns early, so a recycled holder keeps what it showed before.
         if (info == null) return;
-        // Empty fields are skipped, not cleared, so a recycled row can keep the previous item's
+        // Empty fields are cleared, so a recycled row does not keep the previous item's
         // logo, name or description.
         if (!TextUtil.isEmpty(info.logo)) {
             attentionHolder.img.setImageURI(Uri.parse(info.logo));
+        } else {
+            attentionHolder.img.setImageURI((Uri) null);
         }
         if (!TextUtil.isEmpty(info.name)) {
             attentionHolder.tvName.setText(info.name);
+        } else {
+            attentionHolder.tvName.setText("");
         }
         if (!TextUtil.isEmpty(info.desc)) {
             attentionHolder.tvDesc.setText(info.desc);
+        } else {
+            attentionHolder.tvDesc.setText("");
         }
         attentionHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
