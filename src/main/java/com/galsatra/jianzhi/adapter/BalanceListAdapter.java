@@ -52,6 +52,8 @@ public class BalanceListAdapter extends RecyclerFooterAdapter {
             } catch (Exception e) {
                 balanceHolder.tvTime.setText("");
             }
+        } else {
+            balanceHolder.tvTime.setText("");
         }
         if (!TextUtil.isEmpty(bean.getPrice())) {
             // from_type "1" is income: green with a plus sign. Any other value, null included, is
@@ -64,6 +66,8 @@ public class BalanceListAdapter extends RecyclerFooterAdapter {
                 balanceHolder.tvPrice.setTextColor(mContext.getResources().getColor(R.color.black_text_color));
                 balanceHolder.tvPrice.setText("-" + bean.getPrice());
             }
+        } else {
+            balanceHolder.tvPrice.setText("");
         }
         // Sends the record id and the current isManager flag to the detail screen.
         balanceHolder.llbalance.setOnClickListener(view -> {
