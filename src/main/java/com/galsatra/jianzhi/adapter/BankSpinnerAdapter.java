@@ -49,9 +49,11 @@ public class BankSpinnerAdapter implements SpinnerAdapter {
             bankHolder = (BankHolder) convertView.getTag();
         }
 
-        // Empty names are skipped, so a recycled row can keep an earlier bank's name.
+        // Empty names clear the row's text, so a recycled row does not keep an earlier bank's name.
         if(!TextUtil.isEmpty(bankList.get(position).name)){
             bankHolder.tvName.setText(bankList.get(position).name);
+        } else {
+            bankHolder.tvName.setText("");
         }
         view = convertView;
 
