@@ -42,6 +42,8 @@ public class CityLeftAdapter extends RecyclerFooterAdapter {
         if (info == null) return;
         if (!TextUtil.isEmpty(info.name)) {
             cityHolder.tvName.setText(info.name);
+        } else {
+            cityHolder.tvName.setText("");
         }
         // Both branches set the text color and the background, so a recycled row never keeps the
         // highlight.
