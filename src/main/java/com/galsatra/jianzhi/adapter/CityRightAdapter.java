@@ -51,10 +51,14 @@ public class CityRightAdapter extends RecyclerFooterAdapter {
         if("热门城市".equals(SettingManager.getInstance().geSelectCity())){
             if (!TextUtil.isEmpty(info.name)) {
                 areaHolder.tvName.setText(info.name);
+            } else {
+                areaHolder.tvName.setText("");
             }
         }else {
             if (!TextUtil.isEmpty(info.name)) {
                 areaHolder.tvName.setText(info.name);
+            } else {
+                areaHolder.tvName.setText("");
             }
         }
 
