@@ -363,6 +363,9 @@ public class CreateTakeOrderAdapter extends RecyclerBaseAdapter<AddTakeOrderInfo
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             for (int index = 0; index < lines; index++) {
+                lParamsLL = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (index != (lines - 1)) {
                     lParamsLL.setMargins(0, 0, 0, 24);
                 }
@@ -398,8 +401,8 @@ public class CreateTakeOrderAdapter extends RecyclerBaseAdapter<AddTakeOrderInfo
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                            // Unchecking also fires this with isChecked false, and that call is
-                            // ignored. Only a check selects.
+                            // Unchecking also fires this with isChecked false. Only unchecking the
+                            // row's current choice clears info.from. Only a check selects.
                             if (isChecked) {
                                 selectedOptionItem = (AddOrderInfo) buttonView.getTag();
                                 id = buttonView.getId();
@@ -409,6 +412,8 @@ public class CreateTakeOrderAdapter extends RecyclerBaseAdapter<AddTakeOrderInfo
                                 // act as a single choice.
                                 resetRadioBtn(llContains, info);
                                 info.from = selectedOptionItem.id;
+                            } else if (info.from != null && info.from.equals(((AddOrderInfo) buttonView.getTag()).id)) {
+                                info.from = "";
                             }
                         }
                     });
