@@ -74,10 +74,14 @@ public class HelpListAdapter extends RecyclerFooterAdapter implements ResponseHe
             } else {
                 helpHolder.tvName.setText(info.name);
             }
+        } else {
+            helpHolder.tvName.setText("");
         }
         if (!TextUtil.isEmpty(info.school_name)) {
             // Sex is shown only when a school name is present, with two spaces between the two.
             helpHolder.tvSex.setText(info.sex + "  " + info.school_name);
+        } else {
+            helpHolder.tvSex.setText("");
         }
         if (!TextUtil.isEmpty(info.desc)) {
             // For status 0 the description goes through StringUtils.toStringPwd. Any other status
@@ -87,15 +91,23 @@ public class HelpListAdapter extends RecyclerFooterAdapter implements ResponseHe
             } else {
                 helpHolder.tvDesc.setText(info.desc);
             }
+        } else {
+            helpHolder.tvDesc.setText("");
         }
         if (!TextUtil.isEmpty(info.time)) {
             helpHolder.tvTime.setText(info.time);
+        } else {
+            helpHolder.tvTime.setText("");
         }
         if (!TextUtil.isEmpty(info.type_name)) {
             helpHolder.tvType.setText(info.type_name);
+        } else {
+            helpHolder.tvType.setText("");
         }
         if (!TextUtil.isEmpty(info.portrait)) {
             helpHolder.img.setImageURI(Uri.parse(info.portrait));
+        } else {
+            helpHolder.img.setImageURI((Uri) null);
         }
         helpHolder.tvClick.setOnClickListener(new View.OnClickListener() {
             @Override
