@@ -65,19 +65,29 @@ public class HelpOrderListAdapter extends RecyclerFooterAdapter implements Respo
         }
         if (!TextUtil.isEmpty(info.desc)) {
             orderHolder.tvDesc.setText(info.desc);
+        } else {
+            orderHolder.tvDesc.setText("");
         }
         if (!TextUtil.isEmpty(info.status_name)) {
             orderHolder.tvStatus.setText(info.status_name);
+        } else {
+            orderHolder.tvStatus.setText("");
         }
         if (!TextUtil.isEmpty(info.price)) {
             // For example, price "20" shows as "￥20".
             orderHolder.tvPrice.setText("￥" + info.price);
+        } else {
+            orderHolder.tvPrice.setText("");
         }
         if (!TextUtil.isEmpty(info.time)) {
             orderHolder.tvTime.setText(info.time);
+        } else {
+            orderHolder.tvTime.setText("");
         }
         if (!TextUtil.isEmpty(info.from)) {
             orderHolder.tvFrom.setText(info.from);
+        } else {
+            orderHolder.tvFrom.setText("");
         }
         if (post_type == 1) {
             orderHolder.tvClick.setVisibility(View.VISIBLE);
