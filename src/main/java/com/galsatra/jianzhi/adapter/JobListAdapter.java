@@ -42,51 +42,78 @@ public class JobListAdapter extends RecyclerFooterAdapter {
     @Override
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         JobHolder jobHolder = (JobHolder) holder;
-        // A null entry is skipped, so the row keeps whatever the recycled holder showed before.
+        // A null entry clears the row, so the recycled holder shows nothing from before.
         final JobInfo info = jobList.get(position);
         if (info == null) {
+            jobHolder.tvTitle.setText("");
+            jobHolder.tvTypeName.setText("");
+            jobHolder.tvSettlement_type.setText("");
+            jobHolder.tvAddress.setText("");
+            jobHolder.tvCompany.setText("");
+            jobHolder.tvPrice.setText("");
+            jobHolder.tvPriceType.setText("");
+            jobHolder.tvTime.setText("");
+            jobHolder.img.setImageURI((Uri) null);
+            jobHolder.itemView.setOnClickListener(null);
             return;
         }
 
-        // Empty fields are left untouched rather than cleared, so a recycled row keeps its
-        // previous text for them.
+        // Empty fields are cleared, so a recycled row does not keep its previous text for them.
         if (!TextUtil.isEmpty(info.title)) {
             jobHolder.tvTitle.setText(info.title);
+        } else {
+            jobHolder.tvTitle.setText("");
         }
 
         if (!TextUtil.isEmpty(info.type_name)) {
             jobHolder.tvTypeName.setText(info.type_name);
+        } else {
+            jobHolder.tvTypeName.setText("");
         }
 
         if (!TextUtil.isEmpty(info.settlement_type)) {
             jobHolder.tvSettlement_type.setText(info.settlement_type);
+        } else {
+            jobHolder.tvSettlement_type.setText("");
         }
 
         if (!TextUtil.isEmpty(info.address)) {
             jobHolder.tvAddress.setText(info.address);
+        } else {
+            jobHolder.tvAddress.setText("");
         }
 
         if (!TextUtil.isEmpty(info.company)) {
             jobHolder.tvCompany.setText(info.company);
+        } else {
+            jobHolder.tvCompany.setText("");
         }
 
         if (!TextUtil.isEmpty(info.price)) {
             jobHolder.tvPrice.setText(info.price);
+        } else {
+            jobHolder.tvPrice.setText("");
         }
 
         if (!TextUtil.isEmpty(info.price_type)) {
             // The unit gets a "元" prefix, e.g. price_type "/天" shows as "元/天" next to the price.
             jobHolder.tvPriceType.setText("元" + info.price_type);
+        } else {
+            jobHolder.tvPriceType.setText("");
         }
 
         if (!TextUtil.isEmpty(info.time)) {
             jobHolder.tvTime.setText(info.time);
+        } else {
+            jobHolder.tvTime.setText("");
         }
 
         if (!TextUtil.isEmpty(info.logo)) {
             // The logo string is parsed as a URI and loaded by Fresco's SimpleDraweeView; an empty
-            // logo leaves the old image.
+            // logo clears the old image.
             jobHolder.img.setImageURI(Uri.parse(info.logo));
+        } else {
+            jobHolder.img.setImageURI((Uri) null);
         }
 
         jobHolder.itemView.setOnClickListener(new View.OnClickListener() {
