@@ -16,7 +16,6 @@ import com.galsatra.jianzhi.entity.HelpInfo;
 import com.galsatra.jianzhi.fragment.MyPublishFragment;
 import com.galsatra.jianzhi.module.DeletePublishOrderEngine;
 import com.galsatra.jianzhi.utils.CommonDialogUtils;
-import com.galsatra.jianzhi.utils.DialogUtils;
 import com.galsatra.jianzhi.utils.TextUtil;
 import com.galsatra.jianzhi.utils.ToastUtil;
 import com.rallenor.jianzhi.R;
@@ -175,10 +174,6 @@ public class MyPublishListAdapter extends RecyclerFooterAdapter implements Delet
     }
 
     private void setDeleteDialog(final HelpInfo info) {
-
-        if(deleDialog != null) {
-            DialogUtils.show2BtnDialog(deleDialog);
-        }
 
         // Captures this item, so the right button cancels this order's id; the left button and
         // dismissal do nothing.
