@@ -58,8 +58,8 @@ public class OrderListAdapter extends BaseAdapter {
     private boolean ChangedGroup;
 
     /**
-     * Shared by all rows. They hold the last text read from whichever row reported last, so one
-     * row's callback can send another row's room or phone.
+     * Shared by all rows. They hold the last text read from whichever row reported last; each
+     * watcher reads all three from its own row before sending.
      */
     private String building, room, phone, shopName;
 
@@ -151,8 +151,8 @@ public class OrderListAdapter extends BaseAdapter {
         viewHolder.mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Always removes the first entry, whichever row's delete was tapped.
-                mDetailsEntities.remove(0);
+                // Removes the entry of the row whose delete was tapped.
+                mDetailsEntities.remove(position);
                 notifyDataSetChanged();
             }
         });
@@ -227,6 +227,8 @@ public class OrderListAdapter extends BaseAdapter {
                 // Unlike the check in getView, the watchers send all three values even when some
                 // are empty.
                 building = s.toString().trim();
+                room = viewHolder.mRoom.getText().toString().trim();
+                phone = viewHolder.mPhone.getText().toString().trim();
                 sendAllEdit(building, room, phone);
             }
         });
@@ -244,6 +246,8 @@ public class OrderListAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 room = s.toString().trim();
+                building = viewHolder.mDormitory.getText().toString().trim();
+                phone = viewHolder.mPhone.getText().toString().trim();
                 sendAllEdit(building, room, phone);
             }
         });
@@ -261,6 +265,8 @@ public class OrderListAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 phone = s.toString().trim();
+                building = viewHolder.mDormitory.getText().toString().trim();
+                room = viewHolder.mRoom.getText().toString().trim();
                 sendAllEdit(building, room, phone);
             }
         });
@@ -314,8 +320,8 @@ public class OrderListAdapter extends BaseAdapter {
             } else {
                 rowCount = count / 2 + 1;
             }
-            // One params object is shared by every row. With two or more rows, the bottom margin
-            // of 24 set below ends up on the last row too.
+            // Each row gets its own params object, so only rows before the last get the bottom
+            // margin of 24 set below.
             LinearLayout.LayoutParams layoutParamsWW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams layoutParamsWW1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Weight 1 against a weight sum of 2 gives each checkbox half the row, including a
@@ -323,6 +329,7 @@ public class OrderListAdapter extends BaseAdapter {
             layoutParamsWW1.weight = 1;
 
             for (int i = 0; i < rowCount; i++) {
+                layoutParamsWW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (i != rowCount - 1) {
                     layoutParamsWW.setMargins(0, 0, 0, 24);
                 }
