@@ -70,9 +70,10 @@ public abstract class RecyclerFooterAdapter extends RecyclerView.Adapter<Recycle
                 if (itemLongClickListener != null) {
                     int pos = (v.getTag() != null && v.getTag() instanceof Integer) ? (int) v.getTag() : -1;
                     itemLongClickListener.onItemLongClick(holder, pos);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // fires when the finger lifts.
+                // Without a long-click listener the long press is left unconsumed, so the click
+                // listener fires when the finger lifts.
                 return false;
             }
         });
