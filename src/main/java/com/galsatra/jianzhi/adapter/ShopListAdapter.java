@@ -46,12 +46,17 @@ public class ShopListAdapter extends RecyclerFooterAdapter {
             return;
         if (!TextUtil.isEmpty(info.name))
             shopHolder.tvShopName.setText(info.name);
+        else
+            shopHolder.tvShopName.setText("");
         if (!TextUtil.isEmpty(info.sale_desc))
             shopHolder.tvDesc.setText(info.sale_desc);
-        // The logo is only parsed when non-empty. Otherwise the image view keeps what it already
-        // shows.
+        else
+            shopHolder.tvDesc.setText("");
+        // The logo is only parsed when non-empty. Otherwise the image view is cleared.
         if (!TextUtil.isEmpty(info.logo))
             shopHolder.img.setImageURI(Uri.parse(info.logo));
+        else
+            shopHolder.img.setImageURI((Uri) null);
         // Both listeners are set again on every bind, so a recycled row opens the shop now at its
         // position.
         shopHolder.tvClick.setOnClickListener(new View.OnClickListener() {
