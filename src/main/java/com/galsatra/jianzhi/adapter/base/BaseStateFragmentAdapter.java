@@ -79,7 +79,7 @@ public class BaseStateFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     public void setPageTitle(int position, String title) {
-        if (position >= 0 && position < this.title.length) {
+        if (this.title != null && position >= 0 && position < this.title.length) {
             this.title[position] = title;
             notifyDataSetChanged();
         }
@@ -90,7 +90,7 @@ public class BaseStateFragmentAdapter extends FragmentStatePagerAdapter {
      * before a single refresh.
      */
     public void setPageTitleNoUpdate(int position, String title) {
-        if (position >= 0 && position < this.title.length) {
+        if (this.title != null && position >= 0 && position < this.title.length) {
             this.title[position] = title;
         }
     }
