@@ -54,9 +54,11 @@ public class OrderSpinnerAdapter implements SpinnerAdapter {
         } else {
             holder = (BankHolder) convertView.getTag();
         }
-        // An empty name skips setText, so the row keeps the text it already had.
+        // An empty name clears the text the row already had.
         if(!TextUtil.isEmpty(typeList.get(position).name))
         holder.tvName.setText(typeList.get(position).name);
+        else
+        holder.tvName.setText("");
 
         return convertView;
     }
