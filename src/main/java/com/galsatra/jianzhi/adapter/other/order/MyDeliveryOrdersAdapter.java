@@ -38,6 +38,9 @@ public class MyDeliveryOrdersAdapter extends BaseQuickAdapter<SchedulingOrderRes
         // Rows are recycled, so every branch sets each view's visibility itself instead of relying
         // on layout defaults. A status outside 0–6 matches no branch and keeps whatever the reused
         // row showed before.
+        if (helper.timer != null) {
+            helper.timer.cancel();
+        }
         getViews(helper, item.getStatus(), item);
     }
 
@@ -136,8 +139,10 @@ public class MyDeliveryOrdersAdapter extends BaseQuickAdapter<SchedulingOrderRes
                 if (helper.timer != null) {
                     helper.timer.cancel();
                 }
-                // With zero or a negative count no timer starts and the label is not updated, so
-                // it keeps its previous text.
+                // With zero or a negative count no timer starts and the label is cleared.
+                if (daojishi <= 0) {
+                    helper.setText(R.id.tv_jiebao_daojishi, "");
+                }
                 if (daojishi > 0) {
                     // The extra second makes the first tick show the full count after truncation.
                     // For 90: 91000 ms, the first tick near 90999 shows 01:30. The product is int
