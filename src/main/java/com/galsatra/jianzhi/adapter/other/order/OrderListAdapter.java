@@ -20,7 +20,7 @@ public class OrderListAdapter extends BaseQuickAdapter<SchedulingOrderResponse.R
         helper.setGone(R.id.ll_content_1,true);
         helper.setGone(R.id.ll_content_2,false);
         helper.setGone(R.id.rl_order_contnet_1,true);
-        // Statuses 0–5 get a label here, and 5 reads 已冻结. Other values keep the recycled row's
+        // Statuses 0–6 get a label here, and 6 reads 已冻结. Other values keep the recycled row's
         // previous text.
         if (item.getStatus()==0){
             helper.setText(R.id.tv_order_status,"待调度");
@@ -33,6 +33,8 @@ public class OrderListAdapter extends BaseQuickAdapter<SchedulingOrderResponse.R
         }else if (item.getStatus()==4){
             helper.setText(R.id.tv_order_status,"已完成");
         }else if (item.getStatus()==5){
+            helper.setText(R.id.tv_order_status,"已取消");
+        }else if (item.getStatus()==6){
             helper.setText(R.id.tv_order_status,"已冻结");
         }
 
