@@ -100,12 +100,14 @@ public class JobSelectPopDialog extends ListPopupWindow implements AdapterView.O
 
             JobTypeResponseJson.JobSelectInfo jobSelectInfo = jobTypeList.get(position);
 
-            // A row with an empty name keeps the text and divider state of the recycled view it
-            // reuses.
+            // A row with an empty name shows blank text, with the same divider rule as other rows.
             if (!TextUtil.isEmpty(jobSelectInfo.name)) {
                 // The divider is hidden only on the first row, so it separates each later row from
                 // the one above.
                 holder.setText(R.id.item_job_type_name, jobSelectInfo.name)
+                        .setVisible(R.id.line, position == 0 ? false : true);
+            } else {
+                holder.setText(R.id.item_job_type_name, "")
                         .setVisible(R.id.line, position == 0 ? false : true);
             }
 
