@@ -188,7 +188,7 @@ public class LoadView extends RelativeLayout {
         animatorScaleXC.setRepeatCount(ValueAnimator.INFINITE);
         animatorScaleYC = ObjectAnimator.ofFloat(center, "scaleY", circularRate, 1f, 1f, circularRate);
         animatorScaleYC.setRepeatCount(ValueAnimator.INFINITE);
-        animatranslationZC = ObjectAnimator.ofFloat(center, "translationZ", 3f, 1f, 1f, 1f);
+        animatranslationZC = ObjectAnimator.ofFloat(center, "translationZ", 3f, 1f, 1f, 3f);
         animatranslationZC.setRepeatCount(ValueAnimator.INFINITE);
     }
 
