@@ -27,11 +27,10 @@ public class TopBarView extends LinearLayout {
 	private Activity mActivity;
 
 	/**
-	 * This constructor inflates nothing, so all view fields stay null and the setters below would
-	 * throw. Only the attribute constructor builds the bar.
+	 * This constructor builds the bar through the attribute constructor, with no attributes.
 	 */
 	public TopBarView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public TopBarView(Context context, AttributeSet attrs) {
