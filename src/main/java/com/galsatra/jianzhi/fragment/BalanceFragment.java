@@ -231,5 +231,9 @@ public class BalanceFragment extends BaseFragment implements OnResponseCall {
     @Override
     public void onRequestFailed(String msg, int index) {
         ToastUtil.getInstance().showToast(msg);
+        if (page > 1 && adapter.getLoadMoreStatus() == 1) {
+            page--;
+            adapter.setLoadMoreStatus(0);
+        }
     }
 }
