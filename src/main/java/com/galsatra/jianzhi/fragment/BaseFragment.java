@@ -68,12 +68,17 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        MobclickAgent.onPageStart(getClass().getName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(getClass().getName());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(getClass().getName());
     }
 
