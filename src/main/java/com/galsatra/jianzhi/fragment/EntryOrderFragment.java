@@ -100,6 +100,7 @@ public class EntryOrderFragment extends BaseFragment implements TakeawayOrderLis
         // exist for the callback.
         if (recyclerView != null) {
             takeawayOrderListEngine.register(this);
+            page = 1;
             takeawayOrderListEngine.sendGetOrderList(3, status, page, pagesize);
         }
     }
@@ -280,22 +281,31 @@ public class EntryOrderFragment extends BaseFragment implements TakeawayOrderLis
                     adapter.setLoadMoreStatus(0);
                 }
             } else {
-                // An empty later page keeps the rows already shown. Only an empty first page shows
-                // the empty-state page.
+                // An empty later page keeps the rows already shown and marks loading finished. Only
+                // an empty first page shows the empty-state page.
                 if (page == 1) {
                     showError(1);
+                } else {
+                    page--;
+                    adapter.setLoadMoreStatus(2);
                 }
             }
         } else {
-            showError(2);
+            // A failed later page keeps the rows and can be loaded again.
+            if (page > 1) {
+                page--;
+                adapter.setLoadMoreStatus(0);
+            } else {
+                showError(2);
+            }
             ToastUtil.getInstance().showToast(resultDesc);
         }
     }
 
 
     /**
-     * ErrorPageUtils is created once. Init and setErrorType run only when it is not showing, so a
-     * page already shown keeps its first type.
+     * ErrorPageUtils is created once. Init runs only when it is not showing; the type is set
+     * either way.
      */
     private void showError(int errorKind) {
         if (this.errorUtils == null) {
@@ -306,6 +316,7 @@ public class EntryOrderFragment extends BaseFragment implements TakeawayOrderLis
             errorUtils.setErrorType(errorKind);
         } else {
             errorUtils.show();
+            errorUtils.setErrorType(errorKind);
         }
         this.recyclerView.setVisibility(View.GONE);
     }
