@@ -273,15 +273,23 @@ public class HelpOrderFragment extends BaseFragment implements TakeawayOrderList
                 }
             } else {
                 // An empty first page shows the empty error page; an empty later page leaves the
-                // list and load-more status as they are.
+                // list as it is and marks loading finished.
                 if(page == 1){
                     showError(1);
+                } else {
+                    page--;
+                    adapter.setLoadMoreStatus(2);
                 }
             }
         } else {
-            // A failed request hides the list behind the error page even while paging, and toasts
-            // the returned text.
-            showError(2);
+            // A failed first page hides the list behind the error page; a failed later page can be
+            // loaded again. Either way the returned text is toasted.
+            if (page > 1) {
+                page--;
+                adapter.setLoadMoreStatus(0);
+            } else {
+                showError(2);
+            }
             ToastUtil.getInstance().showToast(errorTxt);
         }
     }
@@ -293,13 +301,13 @@ public class HelpOrderFragment extends BaseFragment implements TakeawayOrderList
         if(errorUtils == null){
             errorUtils = new ErrorPageUtils();
         }
-        // setErrorType is only called on the branch where isShowing() reports false; otherwise the
-        // page is just shown again.
+        // The page is initialised only while isShowing() reports false; the type is set either way.
         if (!errorUtils.isShowing()) {
             errorUtils.init(getActivity(),viewStub).show();
             errorUtils.setErrorType(type);
         } else {
             errorUtils.show();
+            errorUtils.setErrorType(type);
         }
         recyclerView.setVisibility(View.GONE);
     }
