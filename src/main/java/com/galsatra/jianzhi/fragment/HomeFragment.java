@@ -45,7 +45,6 @@ import com.galsatra.jianzhi.module.GetHomeBannerEngine;
 import com.galsatra.jianzhi.module.HelpListEngine;
 import com.galsatra.jianzhi.module.ResponseHelpEngine;
 import com.galsatra.jianzhi.utils.CommonDialogUtils;
-import com.galsatra.jianzhi.utils.DialogUtils;
 import com.galsatra.jianzhi.utils.StringUtils;
 import com.galsatra.jianzhi.utils.TextUtil;
 import com.galsatra.jianzhi.utils.ToastUtil;
@@ -336,9 +335,6 @@ public class HomeFragment extends BaseFragment implements GetHomeBannerCallback,
      * 点击回应dialog
      */
     private void showClickDialog(final String id) {
-        if (beSureClickDialog != null) {
-            DialogUtils.show2BtnDialog(beSureClickDialog);
-        }
         beSureClickDialog = new ZooerConstants.TwoBtnDialogInfo() {
             @Override
             public void onRightBtnClick() {
