@@ -165,9 +165,12 @@ public class IntegralFragment extends BaseFragment implements GetBalanceListCall
         }else{
             // 显示错误页面
             if(page == 1){
-                // The error page replaces the list only on page 1. A failure on a later page only
-                // toasts and keeps the loaded items.
+                // The error page replaces the list only on page 1. A failure on a later page
+                // toasts, keeps the loaded items and lets the same page be requested again.
                 showError(2);
+            }else{
+                page--;
+                adapter.setLoadMoreStatus(0);
             }
             ToastUtil.getInstance().showToast(msg);
         }
