@@ -170,6 +170,7 @@ public class MyPublishFragment extends BaseFragment implements MyPublishListCall
         swipeRefreshLayout.setRefreshing(false);
         if (status == 1) {
             if (response == null) {
+                rollbackLoadMore();
                 return;
             }
             if (response.publishList != null && response.publishList.size() > 0) {
@@ -192,6 +193,8 @@ public class MyPublishFragment extends BaseFragment implements MyPublishListCall
                 // the list unchanged.
                 if (page == 1) {
                     showError(1);
+                } else {
+                    rollbackLoadMore();
                 }
             }
         } else {
@@ -199,8 +202,17 @@ public class MyPublishFragment extends BaseFragment implements MyPublishListCall
             // failure was on page 1.
             if (page == 1) {
                 showError(2);
+            } else {
+                rollbackLoadMore();
             }
             ToastUtil.getInstance().showToast(msg);
+        }
+    }
+
+    private void rollbackLoadMore() {
+        if (page > 1) {
+            page--;
+            adapter.setLoadMoreStatus(0);
         }
     }
 
@@ -208,13 +220,14 @@ public class MyPublishFragment extends BaseFragment implements MyPublishListCall
         if (errorUtils == null) {
             errorUtils = new ErrorPageUtils();
         }
-        // The error view is inflated from viewStub and given its type only on the first show.
-        // Later calls reuse it and keep that first type.
+        // The error view is inflated from viewStub only on the first show.
+        // Later calls reuse it and update its type.
         if (!errorUtils.isShowing()) {
             errorUtils.init(rootView, viewStub).show();
             errorUtils.setErrorType(errorType);
         } else {
             errorUtils.show();
+            errorUtils.setErrorType(errorType);
         }
         recyclerView.setVisibility(View.GONE);
     }
