@@ -326,8 +326,14 @@ public class TakeawayOrderFragment extends BaseFragment implements View.OnClickL
             }
 
         } else {
-            // On failure, error page type 2 is shown and the message appears as a toast.
-            showError(2);
+            // On failure, page 1 shows error page type 2 while a later page keeps the loaded rows
+            // and can be requested again. The message appears as a toast.
+            if (page > 1) {
+                page--;
+                adapter.setLoadMoreStatus(0);
+            } else {
+                showError(2);
+            }
             ToastUtil.getInstance().showToast(msg);
         }
     }
