@@ -46,6 +46,7 @@ public class OrderFragment extends BaseFragment implements OnResponseCall, TakeO
     private RecyclerView recycler;
     private BaseEngineModel baseEngineModel = new BaseEngineModel(this);
     private int page = 1;
+    private boolean loadingMore;
     private int type = 0;
     private ErrorPageUtils errorUtils;
     private TakeOutAdapter orderAdapter;
@@ -164,6 +165,7 @@ public class OrderFragment extends BaseFragment implements OnResponseCall, TakeO
             // page advances before the request is sent.
             page++;
         }
+        loadingMore = !refresh;
         //V3用户外卖订单
         int my_type = getArguments().getInt("type");
         // The last argument is the request type (1, 2 or 3) that onRequestSuccess switches on.
@@ -234,6 +236,7 @@ public class OrderFragment extends BaseFragment implements OnResponseCall, TakeO
                 // started the request.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                loadingMore = false;
                 // The error page is hidden before parsing. It comes back only when page 1 has no
                 // rows.
                 hiddenError();
@@ -343,9 +346,13 @@ public class OrderFragment extends BaseFragment implements OnResponseCall, TakeO
     @Override
     public void onRequestFailed(String result, int requestType) {
         // Any failed request stops both indicators and shows the result text as a toast. The list
-        // and page keep their values.
+        // keeps its values, and a failed later page steps page back so it is asked for again.
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         ToastUtil.getInstance().showToast(result);
     }
 
