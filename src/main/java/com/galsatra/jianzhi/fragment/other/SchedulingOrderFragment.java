@@ -56,6 +56,7 @@ public class SchedulingOrderFragment extends BaseFragment implements OnResponseC
      * against 1 to choose between replacing and appending rows.
      */
     private int DYNAMIC_PAGE = 1;
+    private boolean loadingMore;
     private static final int DYNAMIC_ROWS = 20;
     private int type = 1;
 
@@ -184,6 +185,7 @@ public class SchedulingOrderFragment extends BaseFragment implements OnResponseC
         if (!isAlreadyOncreate()) return;
         if (refresh) DYNAMIC_PAGE = 1;
         else DYNAMIC_PAGE++;
+        loadingMore = !refresh;
         getInvationDynamic();
     }
 
@@ -248,6 +250,7 @@ public class SchedulingOrderFragment extends BaseFragment implements OnResponseC
             case 1:
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                loadingMore = false;
                 hiddenError();
                 if (!json.equals("")) {
                     SchedulingOrderResponse result = GsonUtils.getInstant().toObject(json, SchedulingOrderResponse.class);
@@ -351,9 +354,16 @@ public class SchedulingOrderFragment extends BaseFragment implements OnResponseC
 
     @Override
     public void onRequestFailed(String errorMsg, int type) {
-        // Only the spinners are stopped; the list and the error page stay as they were.
-        mRefreshLayout.finishRefresh();
-        mRefreshLayout.finishLoadMore();
+        // The spinners are stopped and a failed later page is retried next time; the list and
+        // the error page stay as they were.
+        if (loadingMore) {
+            DYNAMIC_PAGE--;
+            loadingMore = false;
+        }
+        if (mRefreshLayout != null) {
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
+        }
         ToastUtil.getInstance().showToast(errorMsg);
     }
 
