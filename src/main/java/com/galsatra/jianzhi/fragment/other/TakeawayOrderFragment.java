@@ -52,6 +52,7 @@ public class TakeawayOrderFragment extends BaseFragment implements OnResponseCal
     private int type = 0;
     private SmartRefreshLayout mRefreshLayout;
     private int page = 1;
+    private boolean loadingMore;
     private RecyclerView recycler;
     private ViewStub viewStub;
     private ErrorPageUtils errorUtils;
@@ -223,6 +224,7 @@ public class TakeawayOrderFragment extends BaseFragment implements OnResponseCal
         } else {
             page++;
         }
+        loadingMore = !isClean;
         Bundle bundle1 = getArguments();
         if (bundle1 != null) {
             int type1 = bundle1.getInt("type");
@@ -345,6 +347,7 @@ public class TakeawayOrderFragment extends BaseFragment implements OnResponseCal
                 // stopped.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                loadingMore = false;
                 hiddenError();
                 if (response.equals("")) {
                     return;
@@ -409,6 +412,12 @@ public class TakeawayOrderFragment extends BaseFragment implements OnResponseCal
     @Override
     public void onRequestFailed(String msg, int requestCode) {
         ToastUtil.getInstance().showToast(msg);
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
     }
 
     /**
