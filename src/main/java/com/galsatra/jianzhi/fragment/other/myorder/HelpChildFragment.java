@@ -235,6 +235,8 @@ public class HelpChildFragment extends BaseFragment implements OnResponseCall {
         // unchanged.
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
+        if (DYNAMIC_PAGE > 1)
+            DYNAMIC_PAGE--;
         ToastUtil.getInstance().showToast(result);
     }
 
