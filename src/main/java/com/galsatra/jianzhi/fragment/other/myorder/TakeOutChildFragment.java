@@ -44,6 +44,7 @@ public class TakeOutChildFragment extends BaseFragment implements OnResponseCall
      */
     private static final int DYNAMIC_ROWS = 20;
     private int DYNAMIC_PAGE = 1;
+    private boolean loadingMore;
 
     private ErrorPageUtils errorUtils;
     private RelativeLayout rootView;
@@ -199,6 +200,7 @@ public class TakeOutChildFragment extends BaseFragment implements OnResponseCall
         } else {
             DYNAMIC_PAGE += 1;
         }
+        loadingMore = !isRefresh;
 
         // 获取列表
         getInvationDynamic();
@@ -313,6 +315,7 @@ public class TakeOutChildFragment extends BaseFragment implements OnResponseCall
             case 2:
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                loadingMore = false;
                 hiddenError();
 
                 if (!result.equals("")) {
@@ -375,6 +378,10 @@ public class TakeOutChildFragment extends BaseFragment implements OnResponseCall
         // were.
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
+        if (loadingMore) {
+            DYNAMIC_PAGE -= 1;
+            loadingMore = false;
+        }
         ToastUtil.getInstance().showToast(result);
     }
 
