@@ -37,7 +37,7 @@ public class CityResponseJson extends BaseResponseJson {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.optJSONObject(i);
                 if (jsonObject == null) {
-                    return;
+                    continue;
                 }
                 SelectAreaInfo selectAreaInfo = new SelectAreaInfo();
                 selectAreaInfo.parse(jsonObject);
