@@ -30,13 +30,13 @@ public class GetBannerResponseJson extends BaseResponseJson {
         }
         JSONArray array = contentJson.optJSONArray("home_pic");
         if (array == null) {
-            return;
+            array = new JSONArray();
         }
         for (int i = 0; i < array.length(); i++) {
             // optJSONObject gives null for an element that is not an object.
             JSONObject jsonObject = array.optJSONObject(i);
             if (jsonObject == null) {
-                return;
+                break;
             }
             BannerItem item = new BannerItem();
             item.parse(jsonObject);
