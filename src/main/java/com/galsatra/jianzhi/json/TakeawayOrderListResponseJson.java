@@ -30,13 +30,14 @@ public class TakeawayOrderListResponseJson extends BaseResponseJson {
 
 		// 订单数据
 		JSONArray json_info = contentJson.optJSONArray("rows");
-		if(null == json_info) return;
+		if(null != json_info) {
 		for(int i = 0; i < json_info.length(); i++) {
 			JSONObject json_item = json_info.optJSONObject(i);
-			if(null == json_item) return;
+			if(null == json_item) continue;
 			OrderInfo info = new OrderInfo();
 			info.parse(json_item);
 			orderList.add(info);
+		}
 		}
 		todayNum = contentJson.optInt("today_num");
 		orderNum = contentJson.optInt("order_num");
