@@ -83,8 +83,8 @@ public class BaseIntentUtils {
         Intent intent = new Intent(context, ZooerBrowserActivity.class);
         String url;
         String u = uri.toString();
-        int index = u.indexOf("url=") + 4;
-        url = u.substring(index);
+        int index = u.indexOf("url=");
+        url = index < 0 ? "" : u.substring(index + 4);
         ZLog.d("BaseIntentUtils", "onWebView ---> url : " + url);
         if (TextUtils.isEmpty(url)) {
             return false;
