@@ -19,6 +19,7 @@ import com.galsatra.jianzhi.utils.TextUtil;
 import com.galsatra.jianzhi.utils.ZLog;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -50,6 +51,10 @@ public class QiNiuManager implements OnResponseCall {
      * 最大重试次数
      */
     private static final int RETRY_MAX_COUNT = 5;
+    /**
+     * Per-process sequence appended to upload keys
+     */
+    private static final AtomicInteger KEY_SEQ = new AtomicInteger();
 
     /**
      * Setting for runs without Qiniu's servers: "host:port" of an upload server to use instead of
@@ -98,10 +103,8 @@ public class QiNiuManager implements OnResponseCall {
             this.token = tempToken;
             if (type == QiNiuEnum.FILE) {
                 startUpload(tempToken.getToken(), uploadFile);
-                daoModel = null;
             } else if (type == QiNiuEnum.BYTES) {
                 startUpload(tempToken.getToken(), uploadBytes);
-                daoModel = null;
             } else {
                 // type is null when no upload is pending, so the caller is told it failed.
                 if (listener != null)
@@ -307,9 +310,9 @@ public class QiNiuManager implements OnResponseCall {
      * 获得七牛上传的key
      */
     private String getKey() {
-        // With fileDir "image/" and millis 1234 the key is "image/img_1234"; "photos" gets a slash
-        // added, and an empty fileDir gives "img_1234".
-        String key = "img_" + System.currentTimeMillis();
+        // With fileDir "image/", millis 1234 and sequence 0 the key is "image/img_1234_0"; "photos"
+        // gets a slash added, and an empty fileDir gives "img_1234_0".
+        String key = "img_" + System.currentTimeMillis() + "_" + KEY_SEQ.getAndIncrement();
         if (!TextUtils.isEmpty(fileDir)) {
             if (fileDir.endsWith("/")) {
                 key = fileDir + key;
@@ -366,15 +369,15 @@ public class QiNiuManager implements OnResponseCall {
         public void complete(String key, ResponseInfo info, JSONObject result) {
 
             ZLog.d("qiniu", key + ",\r\n " + info + ",\r\n " + result);
-            // Nothing reaches the listener unless both info and the cached token exist.
-            if (info != null && token != null) { // 判断返回时否为null
+            // Nothing reaches the listener unless info exists; without a cached token the url is "".
+            if (info != null) { // 判断返回时否为null
                 if (info.isOK()) {
                     ZLog.d("上传成功");
                 } else {
                     ZLog.d("上传失败");
                 }
                 if (listener != null)
-                    listener.onUploadInfo(key, info.isOK(), token.getUrl() + "/" + key, path);
+                    listener.onUploadInfo(key, info.isOK(), token != null ? token.getUrl() + "/" + key : "", path);
                 reset();
                 StringBuffer contantBuffer = new StringBuffer("\n");
                 contantBuffer.append("==============================================================")
