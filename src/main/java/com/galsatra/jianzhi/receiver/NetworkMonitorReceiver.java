@@ -16,22 +16,25 @@ import com.galsatra.jianzhi.utils.ZLog;
 public class NetworkMonitorReceiver extends BroadcastReceiver {
 	private static final int CACHE_TIME = 3 * 1000;
 	private volatile boolean isDelayed = false;
+	private volatile Intent latestIntent;
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
+		latestIntent = intent;
 		if (!isDelayed) {
 			isDelayed = true;
-			// Only the first broadcast in a 3 s window is handled, after the delay, using that
-			// first intent; the rest are dropped.
+			// Broadcasts within a 3 s window are merged; after the delay only the latest
+			// intent is handled.
 			HandlerUtils.getHandler("connection_thread").postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+					// Reopens the window before the latest change is read, so later changes get their own pass.
+					isDelayed = false;
+					Intent latest = latestIntent;
+					if (ConnectivityManager.CONNECTIVITY_ACTION.equals(latest.getAction())) {
 						ZLog.d("NetWorkManager","receive");
-						NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+						NetworkInfo networkInfo = latest.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 						SystemEventManager.getInstance().onConnectivityChanged(networkInfo);
 					}
-					// Reopens the window once the change has been passed on.
-					isDelayed = false;
 				}
 			}, CACHE_TIME);
 		}
