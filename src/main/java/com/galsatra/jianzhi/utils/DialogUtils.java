@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class DialogUtils {
         View.OnClickListener leftClickListener = new View.OnClickListener() {
             public void onClick(View v) {
                 if (dialogInfo != null) {
-                    // Any Throwable from dismiss() or onLeftBtnClick() is caught and dropped here,
+                    // Any Throwable from dismiss() or onLeftBtnClick() is caught and logged here,
                     // while the right button's listener lets exceptions propagate.
                     try {
                         // When isClickDismiss is set, the dialog is dismissed before the callback
@@ -89,6 +90,7 @@ public class DialogUtils {
                         }
                         dialogInfo.onLeftBtnClick();
                     } catch (Throwable e) {
+                        Log.e("DialogUtils", "left button click failed", e);
                     }
                 }
             }
