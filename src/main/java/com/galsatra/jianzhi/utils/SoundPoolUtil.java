@@ -21,6 +21,9 @@ public class SoundPoolUtil {
 	//存放装入声音的id
 	protected HashMap<Integer, Integer> mLoadMap;
 
+	//存放正在播放的流id, 以装入声音的id为键
+	private HashMap<Integer, Integer> mStreamMap = new HashMap<Integer, Integer>();
+
 	/**
 	 * 加载声音的资源id
 	 * @param resId
@@ -81,14 +84,16 @@ public class SoundPoolUtil {
 						int nPlayId = mSoundPool.play(sampleId, 1, 1, 0, loop, 1);
 						if (nPlayId == 0)
 							return;
+						mStreamMap.put(sampleId, nPlayId);
 					}
 				});
 			}
 		} else {
 			int nResId = mLoadMap.get(resId);
-			int nPlayId = mSoundPool.play(nResId, 1, 1, 0, 0, 1);
+			int nPlayId = mSoundPool.play(nResId, 1, 1, 0, loop, 1);
 			if (nPlayId == 0)
 				return false;
+			mStreamMap.put(nResId, nPlayId);
 		}
 
 		return true;
@@ -102,6 +107,9 @@ public class SoundPoolUtil {
 			AudioUtil.muteAudioFocus(ZooerApp.getAppSelf(), false);  //关闭焦点，恢复其他播放器
 			
 			mSoundPool.release();
+			mSoundPool = null;
+			mLoadMap = null;
+			mStreamMap.clear();
 		}
 	}
 
@@ -113,7 +121,9 @@ public class SoundPoolUtil {
 		Integer nStopId;
 		if (mLoadMap != null && (nStopId = mLoadMap.get(resId)) != null) {
 			AudioUtil.muteAudioFocus(ZooerApp.getAppSelf(), false);  //关闭焦点，恢复其他播放器
-			mSoundPool.stop(nStopId);
+			Integer nStreamId = mStreamMap.remove(nStopId);
+			if (nStreamId != null)
+				mSoundPool.stop(nStreamId);
 			return;
 		}
 	}
