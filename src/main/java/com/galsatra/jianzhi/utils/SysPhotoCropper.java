@@ -95,6 +95,7 @@ public class SysPhotoCropper {
 
     public SysPhotoCropper(Fragment mFragment, PhotoCropCallBack callBack) {
         this.mFragment = mFragment;
+        this.mActivity = mFragment.getActivity();
         this.mPhotoCropCallBack = callBack;
         type = 2;
         init();
@@ -159,6 +160,7 @@ public class SysPhotoCropper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mPhotoCropCallBack.onFailed("Camera not found");
         }
 
     }
