@@ -106,7 +106,7 @@ public class ValuesUtil {
         // "#.00" always gives two decimals but no leading zero below 1. So 0.5 formats as ".50"
         // and gets a "0" prefix to become "0.50".
         DecimalFormat df = new DecimalFormat("#.00");
-        if (money < 1){
+        if (df.format(money).startsWith(".")){
           return "0"+ df.format(money);
         }
         return df.format(money);
