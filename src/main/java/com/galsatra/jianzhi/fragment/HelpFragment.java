@@ -247,13 +247,22 @@ public class HelpFragment extends BaseFragment implements HelpListCallback {
                     adapter.setLoadMoreStatus(0);
                 }
             } else {
-                // An empty later page keeps the rows already shown.
+                // An empty later page keeps the rows already shown and marks loading finished.
                 if (page == 1) {
                     showError(1);
+                } else {
+                    page--;
+                    adapter.setLoadMoreStatus(2);
                 }
             }
         } else {
-            showError(2);
+            // A failed later page keeps the rows and can be loaded again.
+            if (page > 1) {
+                page--;
+                adapter.setLoadMoreStatus(0);
+            } else {
+                showError(2);
+            }
             ToastUtil.getInstance().showToast(resultDesc);
         }
     }
@@ -271,13 +280,13 @@ public class HelpFragment extends BaseFragment implements HelpListCallback {
         if (this.errorUtils == null) {
             this.errorUtils = new ErrorPageUtils();
         }
-        // Init and setErrorType run only when the error page is not showing, so a page already
-        // shown keeps its first type.
+        // Init runs only when the error page is not showing; the type is set either way.
         if (!this.errorUtils.isShowing()) {
             errorUtils.init(getActivity(), viewStub).show();
             errorUtils.setErrorType(errorKind);
         } else {
             errorUtils.show();
+            errorUtils.setErrorType(errorKind);
         }
         this.recyclerView.setVisibility(View.GONE);
     }

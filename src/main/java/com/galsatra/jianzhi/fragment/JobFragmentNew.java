@@ -275,17 +275,25 @@ public class JobFragmentNew extends BaseFragment implements JobSelectTypeListCal
                 }
             } else {
                 ZLog.e("JobFragmentNew", "数据 is null page=" + page);
-                // An empty later page leaves the list and the load-more status untouched.
+                // An empty later page leaves the list and marks loading finished.
                 if (page == 1) {
                     // 显示空白
                     showError(1);
+                } else {
+                    page--;
+                    adapter.setLoadMoreStatus(2);
                 }
             }
 
         } else {
-            // 显示错误页面
-            showError(2);
-            // In this list, a failed request shows the error page on any page, not only on page 1.
+            // A failed later page keeps the rows and can be loaded again.
+            if (page > 1) {
+                page--;
+                adapter.setLoadMoreStatus(0);
+            } else {
+                // 显示错误页面
+                showError(2);
+            }
             ToastUtil.getInstance().showToast(msg);
         }
     }
@@ -300,6 +308,7 @@ public class JobFragmentNew extends BaseFragment implements JobSelectTypeListCal
             errorUtils.setErrorType(type);
         } else {
             errorUtils.show();
+            errorUtils.setErrorType(type);
         }
         recyclerView.setVisibility(View.GONE);
     }
