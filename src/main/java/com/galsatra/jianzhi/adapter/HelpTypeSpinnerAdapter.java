@@ -54,6 +54,8 @@ public class HelpTypeSpinnerAdapter implements SpinnerAdapter {
         }
         if (!TextUtil.isEmpty(typeList.get(position).name)) {
             bankHolder.tvName.setText(typeList.get(position).name);
+        } else {
+            bankHolder.tvName.setText("");
         }
         return convertView;
     }

@@ -54,6 +54,8 @@ public class ShopAdapter extends RecyclerFooterAdapter {
         if (!TextUtil.isEmpty(info.name)) {
             addHolder.shopName.setText(info.name);
             Log.i("shopid", "bindItemViewHolder: " + info.id);
+        } else {
+            addHolder.shopName.setText("");
         }
         // The listener is set again on every bind, so a recycled row always returns the shop at
         // its current position.
