@@ -442,18 +442,12 @@ public class OrderDateilActivity extends BaseActivity implements View.OnClickLis
                             pickerSchool.setItemWidth(750);
                             pickerSchool.setBackgroundColor(ValuesUtil.getColorResources(mActivity, R.color.white));
                             pickerSchool.setSelectedIndex(7);
-                            // The pick is matched back to a floor by its name, not by index, so if
-                            // two floors share a name the first one in the list is dispatched.
-                            // Nothing is sent if order info has not loaded.
+                            // The pick is the floor at the picker's index. Nothing is sent if order
+                            // info has not loaded.
                             pickerSchool.setOnItemPickListener((index,item) -> {
-                                for(AgentGetDormitoryResponse.FloorBean floorBean:floorBeans){
-                                    if(item.equals(floorBean.getName())){
-                                        if(resultBean!=null){
-                                            // 4 is the code that case 4 handles on success.
-                                            baseEngineModel.v3AgentOrderDispath(floorBean.getId(),resultBean.getId(), 4);
-                                        }
-                                        break;
-                                    }
+                                if(resultBean!=null){
+                                    // 4 is the code that case 4 handles on success.
+                                    baseEngineModel.v3AgentOrderDispath(floorBeans.get(index).getId(),resultBean.getId(), 4);
                                 }
                             });
                         }

@@ -237,17 +237,12 @@ public class SearchOrderActivity extends BaseActivity implements OnResponseCall,
             pickerSchool.setBackgroundColor(ValuesUtil.getColorResources(this, R.color.white));
             pickerSchool.setSelectedIndex(7);
             pickerSchool.setOnItemPickListener((index, item) -> {
-                // Matching is by name, so if two floors share a name the first one in the list is
+                // The picker index matches the list position, so the floor at that index is
                 // dispatched.
-                for (AgentGetDormitoryResponse.FloorBean areaBean : list) {
-                    if (item.equals(areaBean.getName())) {
-                        if (!mOrderId.equals("")) {
-                            // Tag 110 makes onRequestSuccess reload the first page once the
-                            // dispatch succeeds.
-                            baseEngineModel.v3AgentOrderDispath(areaBean.getId(), mOrderId, 110);
-                        }
-                        break;
-                    }
+                if (!mOrderId.equals("")) {
+                    // Tag 110 makes onRequestSuccess reload the first page once the
+                    // dispatch succeeds.
+                    baseEngineModel.v3AgentOrderDispath(list.get(index).getId(), mOrderId, 110);
                 }
             });
             pickerSchool.show();

@@ -309,19 +309,13 @@ public class OrderFragment extends BaseFragment implements OnResponseCall, TakeO
                             pickerSchool.setBackgroundColor(ValuesUtil.getColorResources(mContext,R.color.white));
                             //设置默认选中项
                             pickerSchool.setSelectedIndex(7);
-                            // The picked name is matched back to a floor, and the first match
-                            // wins. Dispatch runs only once agentDortory has stored an order id.
-                            // Its response type 5 reloads page 1.
+                            // The pick is the floor at the picker's index. Dispatch runs only once
+                            // agentDortory has stored an order id. Its response type 5 reloads page 1.
                             pickerSchool.setOnItemPickListener((index, item)-> {
                                 //回调选择成功的数据
-                                for (AgentGetDormitoryResponse.FloorBean floorBean : floors) {
-                                    if (item.equals(floorBean.getName())) {
-                                        //执行派单
-                                        if (!mOrderId.equals(""))
-                                            baseEngineModel.v3AgentOrderDispath(floorBean.getId(), mOrderId, 5);
-                                        break;
-                                    }
-                                }
+                                //执行派单
+                                if (!mOrderId.equals(""))
+                                    baseEngineModel.v3AgentOrderDispath(floors.get(index).getId(), mOrderId, 5);
                             } );
 
 

@@ -320,17 +320,11 @@ public class SchedulingOrderFragment extends BaseFragment implements OnResponseC
                     pickerSchool.setItemWidth(750);
                     pickerSchool.setBackgroundColor(ValuesUtil.getColorResources(mContext, R.color.white));
                     pickerSchool.setSelectedIndex(7);
-                    // The picked name is matched back to a floor, and the first floor with an
-                    // equal name wins. Dispatch (response 3) is sent only after agentDortory has
-                    // stored an order id.
+                    // The pick is the floor at the picker's index. Dispatch (response 3) is sent
+                    // only after agentDortory has stored an order id.
                     pickerSchool.setOnItemPickListener((index, item) -> {
-                        for (AgentGetDormitoryResponse.FloorBean mDataBean : floor) {
-                            if (item.equals(mDataBean.getName())) {
-                                if (!mOrderId.equals(""))
-                                    baseEngineModel.v3AgentOrderDispath(mDataBean.getId(), mOrderId, 3);
-                                return;
-                            }
-                        }
+                        if (!mOrderId.equals(""))
+                            baseEngineModel.v3AgentOrderDispath(floor.get(index).getId(), mOrderId, 3);
                     });
                     break;
                 }
