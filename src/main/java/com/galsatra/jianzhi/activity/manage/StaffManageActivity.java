@@ -118,8 +118,8 @@ public class StaffManageActivity extends BaseActivity implements OnResponseCall,
         tv_start_time.setText(getToday());
         tv_zhi.setText("");
         tv_end_time.setText("");
-        // The label shows only today, but the query covers yesterday through today.
-        startTime = getYesterDay();
+        // The query covers today only, matching the label.
+        startTime = getToday();
         endTime = getToday();
 
         // The first request is sent here, before inintListener attaches the refresh listeners.
@@ -280,9 +280,8 @@ public class StaffManageActivity extends BaseActivity implements OnResponseCall,
                 tv_start_time.setText(getToday());
                 tv_zhi.setText("");
                 tv_end_time.setText("");
-                // Same as the initial state: the label shows today while the query runs from
-                // yesterday to today.
-                this.startTime = getYesterDay();
+                // Same as the initial state: the query covers today only, as the label shows.
+                this.startTime = getToday();
                 this.endTime = getToday();
                 loadData(true);
                 break;
