@@ -79,10 +79,10 @@ public class ManageToolsTest extends AgentWorkScreens {
   @Test
   public void dataOverviewForDayWeekAndAChosenRange() {
     delivered("1", 0);
-    delivered("3", 3);
+    delivered("3", 1);
     click(enterManage().findViewById(R.id.re_data_select));
     DataSelectActivity data = follow(DataSelectActivity.class);
-    // Day: yesterday and today; the order delivered today.
+    // Day: today only, as shown; the order delivered yesterday is left out.
     waitFor("day", () -> figures(data).equals("1|25.80|4.00|1.00|0.50"));
     assertEquals(day(0), ((TextView) data.findViewById(R.id.tv_start_time)).getText().toString());
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galsatra.jianzhi.activity.other.OrderBoxListActivity;
 import com.galsatra.jianzhi.activity.other.SchedulingOrderActivity;
 import com.rallenor.jianzhi.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -54,6 +55,19 @@ public class OrderBoxesTest extends AgentWorkScreens {
     waitFor("row gone", () -> !screen(boxes).contains("1号宿舍楼"));
 
     click(boxes.findViewById(R.id.tv_commit));
+    assertEquals("暂无订单包", lastToast());
+
+    // A box that the next pull no longer finds leaves with its countdown: nothing is sent for it.
+    Row gone = box("2", 3, State.now());
+    into(gone, "2");
+    SmartRefreshLayout pull = boxes.findViewById(R.id.mRefreshLayout);
+    pull.autoRefresh();
+    waitFor("listed", () -> screen(boxes).contains("2号宿舍楼"));
+    gone.put("agent_id", "");
+    pull.autoRefresh();
+    waitFor("row gone", () -> !screen(boxes).contains("2号宿舍楼"));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+    settle();
     assertEquals("暂无订单包", lastToast());
   }
 

@@ -52,9 +52,16 @@ public class EntryOrderTest extends CourierSteps {
     ((EditText) form.findViewById(R.id.item_order_room)).setText("208");
     ((EditText) form.findViewById(R.id.item_order_mobile)).setText("13911112222");
     CheckBox source = (CheckBox) ((LinearLayout) ((LinearLayout) form.findViewById(R.id.ll_contain)).getChildAt(0)).getChildAt(0);
+    // a source ticked and then cleared is no source
+    click(source);
+    click(source);
+    click(create.findViewById(R.id.btn_commit));
+    assertEquals("请选择订单1的订单来源", lastToast());
+    long sourceTap = System.currentTimeMillis();
     click(source);
 
     // without a receipt the form is refused
+    waitFor("a second after the first tap", () -> System.currentTimeMillis() - sourceTap > 1000);
     click(create.findViewById(R.id.btn_commit));
     assertEquals("请上传订单1的订单小票", lastToast());
     long firstTap = System.currentTimeMillis();

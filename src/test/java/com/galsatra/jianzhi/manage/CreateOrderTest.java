@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galsatra.jianzhi.activity.other.ChooseShopActivity;
@@ -64,6 +65,12 @@ public class CreateOrderTest extends ManageTestBase {
 
     type(create, R.id.et_address, "402");
     click(create.findViewById(R.id.tv_order_type_mei));
+    type(create, R.id.et_order_num, "66");
+    click(create.findViewById(R.id.tv_queren));
+    // 更改 offers the sources again; one tap on a source brings back the number row.
+    click(create.findViewById(R.id.tv_genggai));
+    click(create.findViewById(R.id.tv_order_type_mei));
+    assertEquals(View.VISIBLE, create.findViewById(R.id.rl_num_content).getVisibility());
     type(create, R.id.et_order_num, "66");
     click(create.findViewById(R.id.tv_queren));
     type(create, R.id.et_shop_money, "30.5");

@@ -79,4 +79,20 @@ public class LaunchTest extends StartTestBase {
     Device.advance(5000);
     assertTrue(nothingStarted());
   }
+
+  @Test
+  public void permissionsRefusedOnceAreAskedForAgain() {
+    launchFromHome();
+    next(GuideActivity.class);
+    Device.advance(2000);
+    SplashActivity splash = next(SplashActivity.class);
+    for (String perm : shadowOf(splash).getLastRequestedPermission().requestedPermissions) {
+      shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(perm, true);
+    }
+    Device.answerPermissionRequest(current, false);
+
+    click(((android.app.AlertDialog) Device.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    Device.allowRequestedPermissions(current);
+    assertTrue(texts(Device.shownDialog().getWindow().getDecorView()).contains("用户隐私政策"));
+  }
 }
