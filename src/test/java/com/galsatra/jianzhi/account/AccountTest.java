@@ -23,10 +23,10 @@ import java.time.Duration;
 
 import backend.Row;
 
-/** J3 log in, J5 register, J6 forgotten password: from the Me tab through the app's own screens. */
+/** Log in, register, forgotten password: from the Me tab through the app's own screens. */
 public class AccountTest extends AccountScreens {
 
-  /** J3: the Me tab's login returns to the tab, which now shows the user; the push alias is the user's. */
+  /** The Me tab's login returns to the tab, which now shows the user; the push alias is the user's. */
   @Test
   public void logsInFromTheMeTab() {
     MainActivity main = openMeTab();
@@ -42,7 +42,7 @@ public class AccountTest extends AccountScreens {
     waitFor("name on the Me tab", () -> text(main, R.id.mine_username).startsWith("张明("));
   }
 
-  /** J3: a wrong password shows the server's message and keeps the screen, with nobody logged in. */
+  /** A wrong password shows the server's message and keeps the screen, with nobody logged in. */
   @Test
   public void wrongPasswordShowsTheServersMessage() {
     LoginActivity login = openLogin(openMeTab());
@@ -53,7 +53,7 @@ public class AccountTest extends AccountScreens {
     assertEquals("", UserInfoManager.getInstance().getToken());
   }
 
-  /** J5: code (with its 60 s countdown), then register; the new user is logged in and MainActivity opens. */
+  /** Code (with its 60 s countdown), then register; the new user is logged in and MainActivity opens. */
   @Test
   public void registersWithAnSmsCode() {
     LoginActivity login = openLogin(openMeTab());
@@ -82,7 +82,7 @@ public class AccountTest extends AccountScreens {
     assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
   }
 
-  /** J5: refusals reach the screen: no, registered or malformed mobile, short password, wrong code. */
+  /** Refusals reach the screen: no, registered or malformed mobile, short password, wrong code. */
   @Test
   public void registerRefusalsAreShown() {
     LoginActivity login = openLogin(openMeTab());
@@ -109,7 +109,7 @@ public class AccountTest extends AccountScreens {
     assertFalse(register.isFinishing());
   }
 
-  /** J6: code, new password; then the new password logs in and the old one no longer does. */
+  /** Code, new password; then the new password logs in and the old one no longer does. */
   @Test
   public void resetsAForgottenPassword() {
     LoginActivity login = openLogin(openMeTab());
@@ -133,7 +133,7 @@ public class AccountTest extends AccountScreens {
     assertEquals(user("13800000002").str("token"), UserInfoManager.getInstance().getToken());
   }
 
-  /** J6: mismatched passwords stay on the screen; an unknown mobile and a wrong code show the server's message. */
+  /** Mismatched passwords stay on the screen; an unknown mobile and a wrong code show the server's message. */
   @Test
   public void forgetPasswordRefusalsAreShown() {
     LoginActivity login = openLogin(openMeTab());

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 log out from the settings, J8 forced re-login when the server refuses the token. */
+/** Log out from the settings, forced re-login when the server refuses the token. */
 public class SessionTest extends AccountScreens {
 
   private static MainActivity loggedInMeTab() {
@@ -30,7 +30,7 @@ public class SessionTest extends AccountScreens {
     return main;
   }
 
-  /** J7: settings, log out, confirm: the user is forgotten here and on the server, the Me tab shows logged out. */
+  /** Settings, log out, confirm: the user is forgotten here and on the server, the Me tab shows logged out. */
   @Test
   public void logsOutFromTheSettings() {
     MainActivity main = loggedInMeTab();
@@ -53,7 +53,7 @@ public class SessionTest extends AccountScreens {
   }
 
   /**
-   * J8: the server refuses the token: the app forgets the user and opens the login screen once
+   * The server refuses the token: the app forgets the user and opens the login screen once
    * (a second refusal while it is pending opens no other), which closes the other screens; after
    * logging in there the next refusal opens it again.
    */

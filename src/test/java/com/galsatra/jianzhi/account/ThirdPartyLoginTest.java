@@ -25,7 +25,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** J4: WeChat / QQ / Weibo log in; an unbound account registers or binds a mobile, a bound one logs straight in. */
+/** WeChat / QQ / Weibo log in; an unbound account registers or binds a mobile, a bound one logs straight in. */
 public class ThirdPartyLoginTest extends AccountScreens {
 
   private static List<Row> bindings(String openId) {

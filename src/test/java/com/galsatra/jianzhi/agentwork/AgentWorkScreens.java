@@ -37,7 +37,7 @@ import java.util.List;
 import backend.Row;
 import backend.State;
 
-/** What the agent-side tests share: the way in, as an agent goes (J35), and taps on lists and dialogs. */
+/** What the agent-side tests share: the way in, as an agent goes, and taps on lists and dialogs. */
 @SuppressWarnings("unchecked")
 abstract class AgentWorkScreens extends AppTestBase {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import backend.Row;
 
-/** J44-J47: the agent's merchants, data overview, staff report and delivery buildings. */
+/** The agent's merchants, data overview, staff report and delivery buildings. */
 public class ManageToolsTest extends AgentWorkScreens {
 
   static View root(Activity a) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import backend.Row;
 import backend.State;
 
-/** J41: the agent's work orders (take-out and help) by status and date, dispatch from a row. */
+/** The agent's work orders (take-out and help) by status and date, dispatch from a row. */
 public class MyWorkOrdersTest extends AgentWorkScreens {
 
   static MyOrderListActivity openMyOrders() {

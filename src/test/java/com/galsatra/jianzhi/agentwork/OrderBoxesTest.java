@@ -20,7 +20,7 @@ import java.time.Duration;
 import backend.Row;
 import backend.State;
 
-/** J42: the order boxes an agent's dispatches collect, their countdown, sending them out. */
+/** The order boxes an agent's dispatches collect, their countdown, sending them out. */
 public class OrderBoxesTest extends AgentWorkScreens {
 
   static OrderBoxListActivity openBoxes(SchedulingOrderActivity board) {

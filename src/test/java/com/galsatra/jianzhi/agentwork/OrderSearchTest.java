@@ -20,7 +20,7 @@ import com.rallenor.jianzhi.R;
 
 import org.junit.Test;
 
-/** J43: searching orders from the dispatch board, from my work orders and from Home's check order. */
+/** Searching orders from the dispatch board, from my work orders and from Home's check order. */
 public class OrderSearchTest extends AgentWorkScreens {
 
   static void search(SearchOrderActivity s, String keyword) {

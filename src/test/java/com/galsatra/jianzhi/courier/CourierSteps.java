@@ -39,7 +39,7 @@ public abstract class CourierSteps extends AppTestBase {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
   }
 
-  /** Logs in and starts MainActivity with the school that the first launch left (J2). */
+  /** Logs in and starts MainActivity with the school that the first launch left. */
   protected static MainActivity mainAs(String mobile) {
     LocalDataManager.getInstance().updateSchoolIdAndName("江城大学", "1");
     login(mobile, "123456");

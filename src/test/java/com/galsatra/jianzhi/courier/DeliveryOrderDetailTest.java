@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Row;
 
-/** J27: a delivery order's detail, its progress, and handing it back to the agent. */
+/** A delivery order's detail, its progress, and handing it back to the agent. */
 public class DeliveryOrderDetailTest extends CourierSteps {
 
   /** Grabs and picks up package 1 in the hall and opens the first order to deliver. */

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import backend.Row;
 
-/** J23: recording entry orders from Home, with the receipt uploaded through Qiniu. */
+/** Recording entry orders from Home, with the receipt uploaded through Qiniu. */
 public class EntryOrderTest extends CourierSteps {
 
   @Test

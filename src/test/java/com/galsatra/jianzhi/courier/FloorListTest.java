@@ -12,7 +12,7 @@ import com.rallenor.jianzhi.R;
 
 import org.junit.Test;
 
-/** J26: the floors a courier delivers to, asked for when grabbing opens with none set. */
+/** The floors a courier delivers to, asked for when grabbing opens with none set. */
 public class FloorListTest extends CourierSteps {
 
   private static View chip(FloorListActivity1 screen, String name) {

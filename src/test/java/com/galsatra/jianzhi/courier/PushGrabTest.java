@@ -22,7 +22,7 @@ import java.time.Duration;
 
 import backend.Row;
 
-/** J25: the older grab list, opened from a push notification and fed by pushed orders. */
+/** The older grab list, opened from a push notification and fed by pushed orders. */
 public class PushGrabTest extends CourierSteps {
 
   /** What JPush hands the app's receiver for a new take-out order. */

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import backend.Row;
 
-/** J24: the courier's order hall (grab a package, pick it up, finish its orders). */
+/** The courier's order hall (grab a package, pick it up, finish its orders). */
 public class TakeawayHallTest extends CourierSteps {
 
   static TakeawayActivity openHall(String mobile) {

@@ -47,7 +47,7 @@ import java.time.Duration;
 import backend.Row;
 import backend.State;
 
-/** Mutual help: browse and grab (J17), detail (J18), publish and pay (J19), my published ones (J20). */
+/** Mutual help: browse and grab, detail, publish and pay, my published ones. */
 public class HelpTest extends AppTestBase {
 
   private ActivityController<MainActivity> main;

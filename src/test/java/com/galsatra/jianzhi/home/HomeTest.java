@@ -23,7 +23,7 @@ import com.rallenor.jianzhi.R;
 
 import org.junit.Test;
 
-/** J10: the Home tab. */
+/** The Home tab. */
 public class HomeTest extends BrowseTestBase {
 
   private static ViewGroup group(MainActivity main, int id) {

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J16: the message inbox, and the Home tab's unread dot (J10) that it keeps. */
+/** The message inbox, and the Home tab's unread dot that it keeps. */
 public class MessageTest extends BrowseTestBase {
 
   /** JPush delivers a "new message" notification (types 200) to the app. */

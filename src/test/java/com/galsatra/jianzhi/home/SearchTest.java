@@ -22,7 +22,7 @@ import com.rallenor.jianzhi.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: searching jobs or shops from the Home tab's search box. */
+/** Searching jobs or shops from the Home tab's search box. */
 public class SearchTest extends BrowseTestBase {
 
   private static SearchJobActivity openSearch() {

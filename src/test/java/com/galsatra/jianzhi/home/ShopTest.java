@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.Row;
 
-/** J14 (shops, a shop's details, following it, its link) and J15 (the shops I follow). */
+/** Shops, a shop's details, following it, its link, and the shops I follow. */
 public class ShopTest extends BrowseTestBase {
 
   private static ShopListActivity openShopList() {
@@ -132,7 +132,7 @@ public class ShopTest extends BrowseTestBase {
     assertTrue(backend().state().where("collections", "shop_id", "1").isEmpty());
   }
 
-  /** J15 pages by 10: the eleventh followed shop comes when the list is scrolled to its end. */
+  /** The shops I follow page by 10: the eleventh comes when the list is scrolled to its end. */
   @Test
   public void myFollowsArePaged() {
     for (int i = 1; i <= 10; i++) {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Row;
 
-/** J12: a job's details, applying to it, and my applications. */
+/** A job's details, applying to it, and my applications. */
 public class JobApplyTest extends BrowseTestBase {
 
   @Before

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import backend.Row;
 
-/** J11: the Jobs tab, its filter menus, paging and pull to refresh. */
+/** The Jobs tab, its filter menus, paging and pull to refresh. */
 public class JobListTest extends BrowseTestBase {
 
   /** The filter choice lives for the process; each test starts as a fresh process does. */

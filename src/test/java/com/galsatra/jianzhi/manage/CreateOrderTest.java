@@ -29,7 +29,7 @@ import java.util.List;
 
 import backend.Row;
 
-/** J37: the agent publishes a delivery task with a receipt photo; the board shows it. */
+/** The agent publishes a delivery task with a receipt photo; the board shows it. */
 public class CreateOrderTest extends ManageTestBase {
 
   @Before

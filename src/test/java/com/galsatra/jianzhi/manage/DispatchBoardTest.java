@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Row;
 
-/** J36: the dispatch board, its shop filter and dispatching an order to a dormitory. */
+/** The dispatch board, its shop filter and dispatching an order to a dormitory. */
 public class DispatchBoardTest extends ManageTestBase {
 
   @Test

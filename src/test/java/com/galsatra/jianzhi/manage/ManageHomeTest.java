@@ -29,7 +29,7 @@ import com.rallenor.jianzhi.R;
 
 import org.junit.Test;
 
-/** J38 the manage home, J39 the authorisation code, J40 the agent wallet. */
+/** The manage home, the authorisation code, the agent wallet. */
 public class ManageHomeTest extends ManageTestBase {
 
   private static ManageActivity manageHome(SchedulingOrderActivity board) {

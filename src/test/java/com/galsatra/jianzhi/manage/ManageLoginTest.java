@@ -13,7 +13,7 @@ import com.rallenor.jianzhi.R;
 
 import org.junit.Test;
 
-/** J35: switching to the manage side, as the agent and with an authorisation code. */
+/** Switching to the manage side, as the agent and with an authorisation code. */
 public class ManageLoginTest extends ManageTestBase {
 
   @Test
@@ -51,7 +51,7 @@ public class ManageLoginTest extends ManageTestBase {
     pick("1号宿舍楼");
     waitFor("dispatched by the dispatcher", () -> "1".equals(order("3").str("dispatch_user_id")));
 
-    // The dispatcher's own page (J36): profile from the stored login, and the way back.
+    // The dispatcher's own page: profile from the stored login, and the way back.
     click(board.findViewById(R.id.iv__ren));
     SchedulingActivity me = follow(SchedulingActivity.class);
     assertTrue(screen(me), screen(me).contains("小明(江城大学)"));

@@ -18,7 +18,7 @@ import com.rallenor.jianzhi.R;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J29: the Me tab: summary, daily check-in, the web pages, rows needing login. */
+/** The Me tab: summary, daily check-in, the web pages, rows needing login. */
 public class MineTest extends CourierSteps {
 
   /** MainActivity on its Me tab, with the summary loaded when logged in. */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J30: editing the profile: avatar (gallery, crop, Qiniu), nickname, sex. */
+/** Editing the profile: avatar (gallery, crop, Qiniu), nickname, sex. */
 public class ProfileTest extends CourierSteps {
 
   /** Answers the crop that the app started by writing the cropped picture where it asked. */

@@ -26,7 +26,7 @@ import java.io.File;
 
 import backend.Row;
 
-/** J28: student verification with three uploaded pictures. */
+/** Student verification with three uploaded pictures. */
 public class VerifyTest extends CourierSteps {
 
   /** Taps a picture slot, picks from the gallery (the system picker), and waits for the upload. */

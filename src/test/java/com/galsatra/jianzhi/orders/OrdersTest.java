@@ -39,7 +39,7 @@ import java.util.function.Predicate;
 import backend.Row;
 import backend.State;
 
-/** The Orders tab, user side (J21), and searching my orders (J22). */
+/** The Orders tab, user side, and searching my orders. */
 public class OrdersTest extends AppTestBase {
 
   private ActivityController<MainActivity> main;

@@ -19,7 +19,7 @@ import com.rallenor.jianzhi.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J48: a washclothes:// link from outside (a browser, another app) as the system delivers it. */
+/** A washclothes:// link from outside (a browser, another app) as the system delivers it. */
 public class DeepLinkTest extends OutsideTestBase {
 
   /** What the system does with a tapped link: find the app's filter and start that activity. */

@@ -27,7 +27,7 @@ import java.time.Duration;
 import backend.State;
 import cn.jpush.android.api.JPushInterface;
 
-/** J49: JPush's broadcasts to the app's JPushReceiver, as the JPush service sends them. */
+/** JPush's broadcasts to the app's JPushReceiver, as the JPush service sends them. */
 public class JPushTest extends OutsideTestBase {
 
   private static final String ORDER_PUSH = "{\"types\":\"100\",\"txt\":\"{\\\"order_info\\\":"

@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J50: WeChat hands the app its callbacks (pay result, app messages) as intents. */
+/** WeChat hands the app its callbacks (pay result, app messages) as intents. */
 public class WeChatTest extends OutsideTestBase {
 
   private static final String WECHAT = "com.tencent.mm";

@@ -20,7 +20,7 @@ import com.rallenor.jianzhi.R;
 
 import org.junit.Test;
 
-/** J1: launch — guide on the first launch, permissions, privacy consent, then school or main. */
+/** Launch — guide on the first launch, permissions, privacy consent, then school or main. */
 public class LaunchTest extends StartTestBase {
 
   @Test

@@ -23,7 +23,7 @@ import com.rallenor.jianzhi.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J2: choose a city and a school; the schools picked before are offered again. */
+/** Choose a city and a school; the schools picked before are offered again. */
 public class SchoolTest extends StartTestBase {
 
   @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import backend.Row;
 
-/** J9: the main screen compares the server's newest version with the app's versionCode (30). */
+/** The main screen compares the server's newest version with the app's versionCode (30). */
 public class UpdateCheckTest extends StartTestBase {
 
   private static Row newest() {

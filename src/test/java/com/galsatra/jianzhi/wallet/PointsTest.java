@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import backend.Row;
 
-/** J33: check-in points in the points history and its tabs. */
+/** Check-in points in the points history and its tabs. */
 public class PointsTest extends WalletTestBase {
 
   @Test

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 
 import backend.Row;
 
-/** J34: the settings screen: pay password, login password, login mobile, cache. */
+/** The settings screen: pay password, login password, login mobile, cache. */
 public class SettingsTest extends WalletTestBase {
 
   private static ActivityController<SettingActivity> settings(String mobile) {

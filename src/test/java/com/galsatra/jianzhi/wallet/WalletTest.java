@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Row;
 
-/** J31: the wallet page, the ledger with its three tabs and day picker, a row's detail. */
+/** The wallet page, the ledger with its three tabs and day picker, a row's detail. */
 public class WalletTest extends WalletTestBase {
 
   @Test

@@ -26,7 +26,7 @@ import java.util.List;
 
 import backend.Row;
 
-/** J32: withdrawing from the wallet with the pay password; the refusals. */
+/** Withdrawing from the wallet with the pay password; the refusals. */
 public class WithdrawTest extends WalletTestBase {
 
   /** The wallet page of the user and its withdraw screen, with the server's withdraw info shown. */
