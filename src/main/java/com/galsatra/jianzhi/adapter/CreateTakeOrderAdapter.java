@@ -356,14 +356,11 @@ public class CreateTakeOrderAdapter extends RecyclerBaseAdapter<AddTakeOrderInfo
             int lines = (optionsSize % 2) == 0 ? (optionsSize / 2) : (optionsSize / 2 + 1);
             Log.i("laiyuan", "" + (optionsSize % 2));
 
-            LinearLayout.LayoutParams lParamsLL = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams lParamsRB = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             for (int index = 0; index < lines; index++) {
-                lParamsLL = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams lParamsLL = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (index != (lines - 1)) {

@@ -320,16 +320,15 @@ public class OrderListAdapter extends BaseAdapter {
             } else {
                 rowCount = count / 2 + 1;
             }
-            // Each row gets its own params object, so only rows before the last get the bottom
-            // margin of 24 set below.
-            LinearLayout.LayoutParams layoutParamsWW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams layoutParamsWW1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Weight 1 against a weight sum of 2 gives each checkbox half the row, including a
             // lone checkbox in the last row.
             layoutParamsWW1.weight = 1;
 
             for (int i = 0; i < rowCount; i++) {
-                layoutParamsWW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                // Each row gets its own params object, so only rows before the last get the bottom
+                // margin of 24 set below.
+                LinearLayout.LayoutParams layoutParamsWW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (i != rowCount - 1) {
                     layoutParamsWW.setMargins(0, 0, 0, 24);
                 }

@@ -135,18 +135,6 @@ public class DataSelectActivity extends BaseActivity implements OnResponseCall, 
     }
 
 
-    public String getYesterDay() {
-        // A new SimpleDateFormat is made on each call and uses the device's default time zone, so
-        // "today" follows the phone's clock. The 10-character cut matches yyyy-MM-dd for
-        // four-digit years.
-        SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar date = Calendar.getInstance();
-        date.setTime(new Date());
-        date.add(Calendar.DATE, -1);
-        String endStr = dft.format(date.getTime()).substring(0, 10);
-        return endStr;
-    }
-
 
     public String getToday() {
         SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd");

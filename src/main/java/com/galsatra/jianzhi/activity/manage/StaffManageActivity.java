@@ -316,22 +316,6 @@ public class StaffManageActivity extends BaseActivity implements OnResponseCall,
     }
 
     /**
-     * 获取昨天
-     */
-    public String getYesterDay() {
-        // A new formatter is made on each call and uses the default locale and time zone.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date());
-        // Calendar.add carries across month and year boundaries, so the first of a month gives the
-        // last day of the previous month.
-        calendar.add(Calendar.DATE, -1);
-        // "yyyy-MM-dd" is exactly 10 characters for four-digit years, so the substring keeps the
-        // whole date.
-        return dateFormat.format(calendar.getTime()).substring(0, 10);
-    }
-
-    /**
      * 获取今天
      */
     public String getToday() {
