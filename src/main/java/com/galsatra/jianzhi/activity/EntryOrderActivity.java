@@ -428,6 +428,8 @@ public class EntryOrderActivity extends BasePhotoActivity implements ModifyPerso
 		if (code == 1) {
 			Log.i("code_ddd", "ok" );
 			showEntryDialog();
+		} else {
+			ToastUtil.getInstance().showToast(message);
 		}
 	}
 	private  void showEntryDialog(){

@@ -65,8 +65,8 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void notifySetDatas(List<T> mDatas) {
         setDatas(mDatas);
-        // If the new data is empty, no refresh is sent and previously shown rows stay on screen.
-        if (this.mDatas != null && this.mDatas.size() > 0) {
+        // Empty data is refreshed too, so rows shown before do not stay on screen.
+        if (this.mDatas != null) {
             notifyDataSetChanged();
         }
     }
@@ -109,9 +109,10 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
     public void notifyRemoveItemData(int position) {
         removeItemData(position);
         // Reached only if remove did not throw, so the view is told about a removal that really
-        // happened.
+        // happened. The rows after it are rebound, so their stored positions move up by one.
         if (mDatas != null && position >= 0) {
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, mDatas.size() - position);
         }
     }
 

@@ -20,6 +20,7 @@ import com.galsatra.jianzhi.activity.manage.MerchantDetailActivity;
 import com.galsatra.jianzhi.activity.manage.StaffManageActivity;
 import com.galsatra.jianzhi.activity.other.MyOrderListActivity;
 import com.rallenor.jianzhi.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -135,6 +136,13 @@ public class ManageToolsTest extends AgentWorkScreens {
 
     chooseRange(staff, 10, 5);
     waitFor("no orders in the range", () -> screen(staff).contains("暂时没有更多数据") && !screen(staff).contains("小明"));
+
+    // A failed pull ends its spinner, so the list can be pulled again.
+    backend().stop();
+    SmartRefreshLayout pull = staff.findViewById(R.id.mRefreshLayout);
+    assertTrue(pull.autoRefresh());
+    waitFor("failure", () -> "请求失败,请检查网络".equals(lastToast()));
+    assertTrue(pull.autoRefresh());
   }
 
   @Test

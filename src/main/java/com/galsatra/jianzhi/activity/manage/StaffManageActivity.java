@@ -158,8 +158,7 @@ public class StaffManageActivity extends BaseActivity implements OnResponseCall,
         if (isRefresh) {
             page = 1;
         } else {
-            // The page advances before the request is answered, and a failed request leaves it
-            // advanced.
+            // The page advances before the request is answered; a failed request steps it back.
             page++;
         }
         // Pages hold 20 rows. Responses are handled only under module 1 in onRequestSuccess.
@@ -242,7 +241,13 @@ public class StaffManageActivity extends BaseActivity implements OnResponseCall,
      */
     @Override
     public void onRequestFailed(String msg, int module) {
-        // Only a toast is shown; the list, the error page and the page number are left unchanged.
+        // Stops both spinners and steps a failed later page back; the list and the error page are
+        // left unchanged.
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.getInstance().showToast(msg);
     }
 
