@@ -50,6 +50,8 @@ public class ManageLoginTest extends ManageTestBase {
     clickText(board, "调度");
     pick("1号宿舍楼");
     waitFor("dispatched by the dispatcher", () -> "1".equals(order("3").str("dispatch_user_id")));
+    // the board's reload is answered here, not in the next test
+    waitFor("counts follow", () -> screen(board).contains("待调度(2)") && screen(board).contains("待接单(2)"));
 
     // The dispatcher's own page: profile from the stored login, and the way back.
     click(board.findViewById(R.id.iv__ren));
