@@ -66,9 +66,7 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
     public void notifySetDatas(List<T> mDatas) {
         setDatas(mDatas);
         // Empty data is refreshed too, so rows shown before do not stay on screen.
-        if (this.mDatas != null) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     public void notifyAddDatas(List<T> mDatas) {
